@@ -36,7 +36,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             "location text, " +
             "m_status text, " +
             "profession text, " +
-            "wallet text " +
+            "wallet text, " +
             "user_city text );";
     /**
      * Null until initialize() runs; it is static, so every instance and caller shares the last

@@ -108,7 +108,6 @@ public class App_install_webview extends AppCompatActivity {
         WebSettings webSettings = web.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webSettings.setAppCacheEnabled(false);
         Dialog = new ProgressDialog(this);
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();

@@ -67,7 +67,6 @@ public class Class_Text extends AppCompatActivity {
         WebSettings webSettings = faq_help.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webSettings.setAppCacheEnabled(false);
         Dialog = new ProgressDialog(this);
 
 

@@ -123,7 +123,6 @@ public class ShopEarn2 extends Activity {
         webSettings.setJavaScriptEnabled(true);
         // Disabling the cache makes every opening request the tracking endpoint from the network.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webSettings.setAppCacheEnabled(false);
         Dialog = new ProgressDialog(this);
 
         String position = getIntent().getStringExtra("position");

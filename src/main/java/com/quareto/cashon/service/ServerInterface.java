@@ -64,7 +64,7 @@ public class ServerInterface {
     public static final String REQUEST = "REQUEST_";
     public static final String RESPONSE = "RESPONSE_";
     public static AllThreeResponse threeResponse = new AllThreeResponse();
-    public static Map<String, Object> oprAmountMap;
+    public static Map<String, ArrayList<String>> oprAmountMap;
     static boolean otpProcessStart = false;
 
     public static int timeoutConnectionTime = 40;
@@ -1049,7 +1049,7 @@ public class ServerInterface {
                     File file = new File(DatabaseHelper.appfilepath, "map");
                     if (file.exists()) {
                         ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(file));
-                        oprAmountMap = (Map<String, Object>) inputStream.readObject();
+                        oprAmountMap = (Map<String, ArrayList<String>>) inputStream.readObject();
                         inputStream.close();
                     }
                     return;
