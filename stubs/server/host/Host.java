@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -21,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -43,7 +48,7 @@ public final class Host {
         }
     }
 
-    /** Sets up this device (its id, its SIM, the permissions its user grants) and starts the launcher activity. */
+    /** Sets up this device (its id, its SIM, where it is, the permissions its user grants) and starts the launcher activity. */
     public static Activity launch(String deviceId) throws Exception {
         startServers();
         Application app = RuntimeEnvironment.getApplication();
@@ -55,6 +60,12 @@ public final class Host {
         sim.setSimOperatorName("Airtel");
         sim.setSimCountryIso("in");
         sim.setNetworkCountryIso("in");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.6315);
+        here.setLongitude(77.2167);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(launcher);
     }
@@ -81,6 +92,18 @@ public final class Host {
             }
         }, timeoutMs);
         return start(started[0]);
+    }
+
+    /**
+     * Opens a page as the WebView or the browser would and returns where it redirects (null if nowhere). The
+     * stand-in serves plain http, so an https address is asked over http.
+     */
+    public static String redirect(String url) throws IOException {
+        HttpURLConnection page = (HttpURLConnection) new URL(url.replaceFirst("^https:", "http:").replace(" ", "%20"))
+                .openConnection();
+        page.setInstanceFollowRedirects(false);
+        page.getResponseCode();
+        return page.getHeaderField("Location");
     }
 
     /** Runs the main looper and the services the app started until the condition holds; false on timeout. */

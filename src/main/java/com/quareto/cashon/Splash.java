@@ -36,12 +36,13 @@ public class Splash extends Activity {
     public static String reg_deviceId = "";
     public static String welcomepoints = "0";
     // allThreeFlag: the next config download fetches config, priority and points in one call
-    public static boolean allThreeFlag = true, installFlow, wlcomePopShowOrNot, fromBubble;
+    public static boolean allThreeFlag, installFlow, wlcomePopShowOrNot, fromBubble;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mcontext = getApplicationContext();
+        allThreeFlag = true;
         PermanentStore.getInstance().setContext(mcontext);
         DatabaseAdapter.getInstnace().initializeDatabase(mcontext);
         // GetUserStatusService stores the user status afresh, and SignUp waits for it

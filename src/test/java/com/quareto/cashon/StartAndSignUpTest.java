@@ -10,9 +10,14 @@ import com.quareto.cashon.activity.MainActivity;
 import com.quareto.cashon.activity.Mainpage;
 import com.quareto.cashon.activity.PageSlidingTabStripFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 import backend.Backend;
 import host.Host;
@@ -43,5 +48,18 @@ public class StartAndSignUpTest {
         Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
         assertTrue(Host.waitFor(() -> toolbar.getMenu().findItem(R.id.action_contact1).getTitle().toString().trim()
                 .equals("Rs 10.00"), 30000));
+    }
+
+    @Test
+    public void knownDeviceGetsItsUserBack() throws Exception {
+        Host.startServers();
+        HttpURLConnection register = (HttpURLConnection) new URL("http://backend.example/servicenew/api/register_user_new_latest.php").openConnection();
+        register.setDoOutput(true);
+        register.getOutputStream().write("deviceid=device-known&iso=IN".getBytes());
+        String userId = new JSONObject(new Scanner(register.getInputStream()).nextLine()).getString("userid");
+
+        Host.launchToMain("device-known");
+        assertEquals(userId, PermanentStore.getInstance().get_UserServerID());
+        assertEquals(userId, Splash.myprofile.user_id);
     }
 }
