@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -104,6 +105,16 @@ public final class Host {
         page.setInstanceFollowRedirects(false);
         page.getResponseCode();
         return page.getHeaderField("Location");
+    }
+
+    /** Delivers a push message as the push service does: it starts the app's service that takes its intent. */
+    public static void push(String message) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("from", "YOUR_GCM_SENDER_ID").putExtra("message", message);
+        ResolveInfo listener = app.getPackageManager().resolveService(push, 0);
+        app.startService(push.setClassName(app, listener.serviceInfo.name));
+        idle();
     }
 
     /** Runs the main looper and the services the app started until the condition holds; false on timeout. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -71,6 +72,13 @@ public class AlertBoxMessage {
 		// The inflated layout is wrapped in mainLayout and added with WRAP_CONTENT params through
 		// addContentView.
 		dialog.addContentView(mainLayout, mainLayoutParams);
+		// A push's rating box ends its screen with it, as nothing else closes that screen.
+		if(context instanceof TransparentActivity)
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				public void onDismiss(DialogInterface d) {
+					context.finish();
+				}
+			});
 
 		acceptBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) 

@@ -41,6 +41,8 @@ public class TransparentActivity extends Activity {
             else
                 finishAndRemoveTask();
         }
+        else
+            finish();
     }
 
     /**
