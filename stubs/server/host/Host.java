@@ -130,6 +130,9 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
+            // Robolectric lists bound services too: one of another app (Play services) isn't on this host
+            if (service.getComponent() == null || !service.getComponent().getPackageName().equals(app.getPackageName()))
+                continue;
             try {
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
                 Robolectric.buildService(cls, service).create().startCommand(0, 1);

@@ -210,7 +210,7 @@ public class Wallettab extends Fragment {
 						if (Splash.myprofile == null) {
 							Splash.myprofile=DatabaseAdapter.getInstnace().Getprofile();// getting all profile fiels
 						}
-						Splash.myprofile.user_wallet.trim();
+						Splash.myprofile.user_wallet = Splash.myprofile.user_wallet.trim();
 						// The database already holds the rows inserted by the download task, so
 						// this list includes server data.
 						SortedMap<Date, Transaction> sm = DatabaseAdapter.getInstnace().getUserTransactions();
@@ -313,13 +313,16 @@ public class Wallettab extends Fragment {
 									}catch (Exception e){}
 								}
 							});
-							for(int i=0;i<transList2.size();i++){
-								if(transList2.get(position).description.contains("Recharge")){
-									totalexpandpoint=totalexpandpoint+Integer.parseInt(transList2.get(position).app_pont);
+							// viewId has summed these rows already and appended its three summary rows after them
+							totalexpandpoint=0;
+							totalearnpoint=0;
+							for(int i=0;i<transList2.size()-3;i++){
+								if(transList2.get(i).description.contains("Recharge")){
+									totalexpandpoint=totalexpandpoint+Integer.parseInt(transList2.get(i).app_pont);
 								}else
 								if(!transList2.get(i).description.contains("(Failed)") && transList2.get(i).app_pont != null
 										&& !transList2.get(i).app_pont.equalsIgnoreCase("null")) {
-									totalearnpoint = totalearnpoint+Float.parseFloat(transList2.get(position).app_pont);
+									totalearnpoint = totalearnpoint+Float.parseFloat(transList2.get(i).app_pont);
 								}
 							}
 							rechargedMoneyValue.setText(totalexpandpoint+"");
@@ -369,12 +372,12 @@ public class Wallettab extends Fragment {
 						String current_balance = json_obj.getString("current_balance");
 						String contest_name = json_obj.getString("contest_name");
 						DatabaseAdapter.getInstnace().insertTarnsactionHistory(Id, user_id, campaign_id, app_id, contest_name, points_given, date_of_installation, m_source_id, status, current_balance);
-						progressDialog.dismiss();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
+			progressDialog.dismiss();
 			// Sent even when the reply was empty or failed to parse, so the tab is still built
 			// from whatever the database holds.
 			sendMessageToActivity(1);
