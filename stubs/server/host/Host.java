@@ -14,6 +14,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
@@ -104,6 +106,19 @@ public final class Host {
         page.setInstanceFollowRedirects(false);
         page.getResponseCode();
         return page.getHeaderField("Location");
+    }
+
+    /**
+     * Does what the WebView does with the page the app last asked it to load: asks the server for it, hands the
+     * view's client the address it redirects to and, unless the client takes that over, the page's end. Returns
+     * that address (null if the page doesn't redirect).
+     */
+    public static String followWebViewRedirect(WebView web) throws IOException {
+        String asked = shadowOf(web).getLastLoadedUrl(), to = redirect(asked);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (to == null || !client.shouldOverrideUrlLoading(web, to))
+            client.onPageFinished(web, to == null ? asked : to);
+        return to;
     }
 
     /** Runs the main looper and the services the app started until the condition holds; false on timeout. */

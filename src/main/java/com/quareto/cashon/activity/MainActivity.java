@@ -1197,7 +1197,7 @@ public class MainActivity extends AppCompatActivity {
                 new DownloadSeriesFileFromServer_AsyncTask().execute();
                 PermanentStore.getInstance().set_SERIES("");
             }
-            DatabaseAdapter.getInstnace().GetAppDetailsfromdatabaseShopEarn();
+            appdetailsShopEarn = DatabaseAdapter.getInstnace().GetAppDetailsfromdatabaseShopEarn();
 
             sendUnStalledAppToServer();
 
