@@ -15,6 +15,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
@@ -117,6 +119,19 @@ public final class Host {
         idle();
     }
 
+    /**
+     * Does what the WebView does with the page the app last asked it to load: asks the server for it, hands the
+     * view's client the address it redirects to and, unless the client takes that over, the page's end. Returns
+     * that address (null if the page doesn't redirect).
+     */
+    public static String followWebViewRedirect(WebView web) throws IOException {
+        String asked = shadowOf(web).getLastLoadedUrl(), to = redirect(asked);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (to == null || !client.shouldOverrideUrlLoading(web, to))
+            client.onPageFinished(web, to == null ? asked : to);
+        return to;
+    }
+
     /** Runs the main looper and the services the app started until the condition holds; false on timeout. */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
@@ -141,6 +156,9 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
+            // Robolectric lists bound services too: one of another app (Play services) isn't on this host
+            if (service.getComponent() == null || !service.getComponent().getPackageName().equals(app.getPackageName()))
+                continue;
             try {
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
                 Robolectric.buildService(cls, service).create().startCommand(0, 1);
