@@ -116,6 +116,11 @@ public final class Backend {
     /** The form fields of every server_mail.php call, oldest first. */
     public static synchronized List<Map<String, String>> mails() { return new ArrayList<>(mails); }
 
+    /** Publishes a new release of the app: the version the config line announces from now on. */
+    public static synchronized void release(String version) {
+        settings.setProperty("config", settings.getProperty("config").replaceFirst("version=[^,]*", "version=" + version));
+    }
+
     static void handle(HttpExchange ex) throws IOException {
         Reply r;
         try {

@@ -5,6 +5,7 @@ import java.util.Properties;
 
 import javax.mail.Authenticator;
 import javax.mail.Message;
+import javax.mail.MessagingException;
 import javax.mail.PasswordAuthentication;
 import javax.mail.Session;
 import javax.mail.Transport;
@@ -45,8 +46,8 @@ public class Mail {
     }
 
     /**
-     * Returns false without sending when the login, sender, recipients, subject or body is
-     * missing; a failure of the SMTP exchange is thrown.
+     * Returns false when the login, sender, recipients, subject or body is missing, or when the
+     * SMTP server can't be reached or refuses the mail; a malformed address is thrown.
      */
     public boolean send() throws Exception {
         if (user == null || pass == null || to == null || to.length == 0 || from == null
@@ -74,7 +75,11 @@ public class Mail {
         msg.setSubject(subject);
         msg.setSentDate(new Date());
         msg.setText(body);
-        Transport.send(msg);
+        try {
+            Transport.send(msg);
+        } catch (MessagingException e) {
+            return false;
+        }
         return true;
     }
 }
