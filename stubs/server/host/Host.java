@@ -1,16 +1,22 @@
 // The host's part for runs under Robolectric: what Android and the phone do around the app (start the launcher
-// activity and the activities and services the app asks for, grant its permissions, give the device an id), and the
-// backend and mail stand-ins on this machine that the hosts setting (stubs/hosts) points the app at.
+// activity and the activities and services the app asks for, grant its permissions, give the device an id, keep its
+// SMS inbox and contacts), and the backend and mail stand-ins on this machine that the hosts setting (stubs/hosts)
+// points the app at.
 package host;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -26,6 +32,8 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -35,6 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
 
     public static GreenMail mail;
+    /** The phone's SMS inbox and its contacts' numbers, set up by launch. */
+    private static Phone inbox, contacts;
+    private static int smsSeen;
 
     private Host() {
     }
@@ -66,6 +77,13 @@ public final class Host {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        inbox = Robolectric.buildContentProvider(Phone.class).create("sms").get();
+        inbox.columns = new String[]{"_id", "thread_id", "address", "person", "date", "date_sent", "protocol", "read",
+                "status", "type", "reply_path_present", "subject", "body", "service_center", "locked", "sub_id",
+                "error_code", "creator", "seen"};
+        contacts = Robolectric.buildContentProvider(Phone.class).create("com.android.contacts").get();
+        contacts.columns = new String[]{"_id", "data1", "display_name"};
+        smsSeen = Backend.sms().size();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(launcher);
     }
@@ -92,6 +110,34 @@ public final class Host {
             }
         }, timeoutMs);
         return start(started[0]);
+    }
+
+    /** Waits for the backend to send an SMS to this number and puts it into the phone's inbox; false on timeout. */
+    public static boolean receiveSms(final String to, long timeoutMs) {
+        return waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                List<Backend.Sms> sent = Backend.sms();
+                for (; smsSeen < sent.size(); smsSeen++) {
+                    Backend.Sms sms = sent.get(smsSeen);
+                    if (sms.to().equals(to)) {
+                        long now = System.currentTimeMillis();
+                        inbox.rows.add(new Object[]{inbox.rows.size() + 1, 1, sms.from(), null, now, now, 0, 0, -1, 1, 0,
+                                null, sms.body(), null, 0, -1, 0, null, 0});
+                        smsSeen++;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, timeoutMs);
+    }
+
+    /** The user picks a contact with this number in the contact picker the activity opened for a result. */
+    public static void pickContact(Activity activity, String name, String number) {
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        contacts.rows.add(new Object[]{contacts.rows.size() + 1, number, name});
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.contacts/data/" + contacts.rows.size())));
     }
 
     /**
@@ -137,6 +183,41 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A store of the phone's own content (its SMS inbox, its contacts' numbers): rows newest first, or the row of an id. */
+    public static class Phone extends ContentProvider {
+        public String[] columns;
+        public final List<Object[]> rows = new ArrayList<>();
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            String id = uri.getLastPathSegment();
+            for (int i = rows.size() - 1; i >= 0; i--)
+                if (!id.matches("\\d+") || rows.get(i)[0].toString().equals(id))
+                    cursor.addRow(rows.get(i));
+            return cursor;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new UnsupportedOperationException();
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            throw new UnsupportedOperationException();
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            throw new UnsupportedOperationException();
         }
     }
 }

@@ -172,6 +172,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
     String apptype;
 
     public static Dialog Reedempagedialog;
+    public static Mainpage redeemPage;
     Dialog history_dialogue;
 
     public static boolean m_rechargeConformThreadrunning = false;
@@ -527,6 +528,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
 
         } else if (position == 1) {
             v2 = inflater.inflate(R.layout.redeempage, container, false);
+            redeemPage = this;
 
             redeembackground redeem = new redeembackground();
             redeem.execute(v2);
@@ -1740,8 +1742,9 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            DatabaseAdapter.getInstnace().InsertProfileDetails(Splash.myprofile.user_id, username,
-                    userdob, userlocation, userincome, useremail, usergender, mobile_no,
+            DatabaseAdapter.getInstnace().InsertProfileDetails(Splash.myprofile.user_id, Splash.myprofile.user_name,
+                    Splash.myprofile.user_dob, Splash.myprofile.user_location, Splash.myprofile.user_income,
+                    Splash.myprofile.user_email, Splash.myprofile.user_gender, mobile_no,
                     Splash.myprofile.user_wallet, Splash.myprofile.m_status, Splash.myprofile.profession, Splash.myprofile.user_city);
             Splash.myprofile.user_msisdn = mobile_no;
             String sMobile = getResources().getString(R.string.reedem_mobile);
@@ -2768,7 +2771,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                 recharcgeresponse = ServerInterface.callRechargeConfirmApi(recharge, MainActivity.mainActivitycontext);
 
                 if (recharcgeresponse.equals("1")) {
-                    int point = Integer.parseInt(recharge.r_points)
+                    float point = Float.parseFloat(recharge.r_points)
                             - Integer.parseInt(recharge.r_RechargePoints);
                     String currentbal = String.valueOf(point);
 

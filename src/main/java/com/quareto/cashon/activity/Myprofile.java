@@ -1066,7 +1066,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            DatabaseAdapter.getInstnace().InsertProfileDetails(Splash.myprofile.user_id,username,userdob,userlocation,userincome,useremail, usergender,mobile_no,Splash.myprofile.user_wallet,Splash.myprofile.m_status,Splash.myprofile.profession, _cityString);
+            DatabaseAdapter.getInstnace().InsertProfileDetails(Splash.myprofile.user_id,Splash.myprofile.user_name,Splash.myprofile.user_dob,Splash.myprofile.user_location,Splash.myprofile.user_income,Splash.myprofile.user_email, Splash.myprofile.user_gender,mobile_no,Splash.myprofile.user_wallet,Splash.myprofile.m_status,Splash.myprofile.profession, _cityString);
             Splash.myprofile.user_msisdn=mobile_no;
             _phoneNo.setText(Splash.myprofile.user_msisdn);
             Mainpage._phoneNo.setText("Mobile : "+Splash.myprofile.user_msisdn);

@@ -564,7 +564,7 @@ public class SkippableProfileActivityDialog extends Activity {
                     if (responseprofile.equals("OK")) {
                         bEndThisActivity = true;
                         if(showSkip!=null && showSkip.equalsIgnoreCase("no")) {
-                            new Mainpage().AlertMessageRecharge(amt,mobile, operator, RechargeAmount);
+                            Mainpage.redeemPage.AlertMessageRecharge(amt,mobile, operator, RechargeAmount);
                         }else {
                             ShowMessageToUser(getResources().getString(R.string.popup_profile_successfully_save));
                         }
