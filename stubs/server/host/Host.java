@@ -1,31 +1,49 @@
 // The host's part for runs under Robolectric: what Android and the phone do around the app (start the launcher
-// activity and the activities and services the app asks for, grant its permissions, give the device an id), and the
-// backend and mail stand-ins on this machine that the hosts setting (stubs/hosts) points the app at.
+// activity and the activities and services the app asks for, grant its permissions, give the device an id, keep the
+// phone's contacts, install the user's other apps), and the backend and mail stand-ins on this machine that the
+// hosts setting (stubs/hosts) points the app at.
 package host;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.android.internal.telephony.ISms;
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -56,6 +74,8 @@ public final class Host {
                 Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
+        // the phone's SMS service, which SmsManager asks for its subscription (Robolectric records what is sent)
+        ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createDeepProxy(ISms.class));
         ShadowTelephonyManager sim = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
         sim.setSimOperatorName("Airtel");
         sim.setSimCountryIso("in");
@@ -137,6 +157,83 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The user saves a contact with one phone number in the phone's address book. */
+    public static void addContact(String name, String number) {
+        Contacts book = (Contacts) ShadowContentResolver.getProvider(ContactsContract.AUTHORITY_URI);
+        if (book == null)
+            book = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        book.rows.add(new String[] {String.valueOf(book.rows.size() + 1), name, number});
+    }
+
+    /** Installs another app: one screen that opens from the launcher and takes shared text. */
+    public static void installApp(String packageName) {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName screen = new ComponentName(packageName, packageName + ".Main");
+        packages.addActivityIfNotPresent(screen);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(screen, launcher);
+        IntentFilter share = IntentFilter.create(Intent.ACTION_SEND, "text/plain");
+        share.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(screen, share);
+    }
+
+    /**
+     * The phone's address book (ContactsContract): contacts/ lists the contacts, data/phones/ their numbers (all,
+     * those of "contact_id = ?", or one by its id).
+     */
+    public static class Contacts extends ContentProvider {
+        final List<String[]> rows = new ArrayList<>(); // _id, display_name, number
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            boolean phones = uri.getPath().startsWith("/data/phones");
+            MatrixCursor cursor = new MatrixCursor(projection != null ? projection : phones
+                    ? new String[] {"_id", "contact_id", "display_name", "data1"}
+                    : new String[] {"_id", "display_name", "has_phone_number"});
+            for (String[] row : rows) {
+                if (phones && (selection != null && !row[0].equals(args[0])
+                        || uri.getPathSegments().size() > 2 && !row[0].equals(uri.getLastPathSegment())))
+                    continue;
+                Map<String, String> values = new HashMap<>();
+                values.put("_id", row[0]);
+                values.put("contact_id", row[0]);
+                values.put("display_name", row[1]);
+                values.put("data1", row[2]);
+                values.put("has_phone_number", "1");
+                MatrixCursor.RowBuilder line = cursor.newRow();
+                for (String column : cursor.getColumnNames())
+                    line.add(values.get(column));
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }

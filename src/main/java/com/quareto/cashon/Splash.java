@@ -91,6 +91,8 @@ public class Splash extends Activity {
                     e.printStackTrace();
                 }
             }
+            // trigger.php: when the referral SMS to contacts is on, MainActivity offers it after the offers refresh
+            fromBubble = ServerInterface.GetTriggers();
             myprofile = DatabaseAdapter.getInstnace().Getprofile();
             return null;
         }

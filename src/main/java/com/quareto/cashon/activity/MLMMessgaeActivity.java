@@ -106,11 +106,11 @@ public class MLMMessgaeActivity extends Activity {
 				final ContactsList contactsList = (ContactsList) lv.getAdapter().getItem(position);
 
 				// This listener is attached on every row click and handles taps on the checkbox
-				// itself. It toggles the same selection state as the row tap below.
+				// itself, which the checkbox has already toggled; the selection follows it.
 				checkBox.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if(checkBox.isChecked()){
+						if(!checkBox.isChecked()){
 							checkBox.setChecked(false);
 							contactsList.setSelected(false);
 							if(checkedItem.containsKey(String.valueOf(contactsList.getMobNumnber()))){

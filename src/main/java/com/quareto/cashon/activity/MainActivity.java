@@ -72,6 +72,7 @@ import com.quareto.cashon.service.ServerInterface;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Random;
 import java.util.Set;
@@ -1385,6 +1386,14 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(mainActivitycontext, MLMMessgaeActivity.class);
+                            String[] numbers = new String[contactsListArrayList.size()];
+                            String[] names = new String[numbers.length];
+                            for (int i = 0; i < numbers.length; i++) {
+                                numbers[i] = contactsListArrayList.get(i).getMobNumnber();
+                                names[i] = contactsListArrayList.get(i).getName();
+                            }
+                            intent.putExtra("Contact_NUMBER", numbers);
+                            intent.putExtra("Contact_NAME", names);
                             startActivity(intent);
                             mlmPopup.dismiss();
                         }
@@ -1486,17 +1495,19 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void checkAndSendRefferer() {
+        new GetNumbersAndSendMsgAsyncTask().execute();
     }
 
     private void sendSMS(ArrayList<ContactsList> phoneNo) {
         String s = "Hi! Install CashOn and download at least one app from offers to help your friend earn the referral bonus " + ServerURL.REFER_URL + Splash.myprofile.user_msisdn + "A" + Splash.myprofile.user_id;
 
         // Each number is added to the stored referred set, so a later contact scan skips it.
-        Set<String> contactsSend = PermanentStore.getInstance().get_UsersReffererSend();
+        Set<String> contactsSend = new HashSet<String>(PermanentStore.getInstance().get_UsersReffererSend());
 
         for (int i = 0; i < phoneNo.size(); i++) {
             try {
                 SmsManager smsManager = SmsManager.getDefault();
+                smsManager.sendMultipartTextMessage(phoneNo.get(i).getMobNumnber(), null, smsManager.divideMessage(s), null, null);
                 contactsSend.add(phoneNo.get(i).getMobNumnber());
 
             } catch (Exception ex) {

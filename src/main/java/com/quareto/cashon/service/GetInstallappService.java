@@ -170,7 +170,7 @@ public class GetInstallappService extends Service{
                         try
                         {
                             System.out.println("GetInstallappService.run");
-                            sharedpreferences = GetInstallappService.this.getSharedPreferences("referal", 0);
+                            sharedpreferences = GetInstallappService.this.getSharedPreferences("Signup", 0);
                             String s = sharedpreferences.getString("referrerString", "");
                             String _sighupSharepref = sharedpreferences.getString("serverUserId", "0");
                             if (!s.equals(""))
