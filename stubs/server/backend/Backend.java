@@ -162,9 +162,11 @@ public final class Backend {
             }
             case "/app/api/install_app_click.php": {
                 if (u == null || o == null || !valid(o) || earned(u, o)) return redirect(NOT_VALID);
-                Txn t = new Txn(o.get("campaign"), o.get("id"), "1", o.get("points"), o.get("name"), "0", u.wallet);
+                // the install of a keep/use-data offer also earns its install rule (r1amt)
+                String points = o.get("type").matches("[34]") ? String.valueOf(Integer.parseInt(o.get("points")) + Integer.parseInt(o.get("r1amt"))) : o.get("points");
+                Txn t = new Txn(o.get("campaign"), o.get("id"), "1", points, o.get("name"), "0", u.wallet);
                 u.transactions.add(t);
-                return redirect(o.get("link") + "@quareto=" + t.id + "@quareto=" + o.get("id") + "@quareto=" + o.get("points"));
+                return redirect(o.get("link") + "@quareto=" + t.id + "@quareto=" + o.get("id") + "@quareto=" + points);
             }
             case "/app/api/install_app_click_forclickearn.php": {
                 if (u == null || o == null || !valid(o)) return redirect(NOT_VALID);
@@ -335,7 +337,7 @@ public final class Backend {
             long done = Math.min(days, (now() - t.installedAt) / 86_400_000L);
             boolean kept = done == days;
             if (kept && u.transactions.stream().noneMatch(k -> k.appId.equals(t.appId) && k.contest.startsWith("Soft Incent")))
-                credit(u, o.get("campaign"), t.appId, "1", o.get("r2amt"), "Soft Incent: kept " + o.get("name") + " for " + days + " days");
+                credit(u, o.get("campaign"), t.appId, "1", o.get("r2amt"), "Soft Incent: Keeping " + o.get("name") + " for " + days + " days");
             pending.add(map("rule", "2", "app_id", t.appId, "day_row", String.valueOf(done),
                     "amount_pending", kept ? "0" : o.get("r2amt"), "day_pending", String.valueOf(days - done)));
             if (kept) pending.add(map("rule", "3", "app_id", t.appId)); // the use-data window closes with the keep period

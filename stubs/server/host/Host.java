@@ -7,13 +7,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.webkit.WebView;
 
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
@@ -21,11 +24,16 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -35,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
 
     public static GreenMail mail;
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     private Host() {
     }
@@ -106,6 +115,25 @@ public final class Host {
         return page.getHeaderField("Location");
     }
 
+    /**
+     * What the WebView does with the page a screen asked it to load: fetches it and hands where it redirects to the
+     * screen's own WebViewClient; returns what the client answered.
+     */
+    public static boolean followRedirect(WebView web) throws IOException {
+        ShadowWebView page = shadowOf(web);
+        return page.getWebViewClient().shouldOverrideUrlLoading(web, redirect(page.getLastLoadedUrl()));
+    }
+
+    /** Installs an app as the store would: its package with a launcher activity. */
+    public static void installApp(String packageName) throws Exception {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
+    }
+
     /** Runs the main looper and the services the app started until the condition holds; false on timeout. */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
@@ -123,19 +151,27 @@ public final class Host {
         }
     }
 
-    /** Runs what is due on the main thread and starts the services asked for since the last call. */
+    /**
+     * Runs what is due on the main thread and starts the services asked for since the last call; as on Android, a
+     * service that is running gets the new start without being created again.
+     */
     @SuppressWarnings("unchecked")
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         Application app = RuntimeEnvironment.getApplication();
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
-            try {
-                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
-                Robolectric.buildService(cls, service).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
+            String name = service.getComponent().getClassName();
+            ServiceController<? extends Service> running = services.get(name);
+            if (running == null || running.get().getApplication() != app || shadowOf(running.get()).isStoppedBySelf()) {
+                try {
+                    running = Robolectric.buildService((Class<? extends Service>) Class.forName(name), service).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, running);
             }
+            running.withIntent(service).startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

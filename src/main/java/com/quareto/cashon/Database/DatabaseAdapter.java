@@ -2793,7 +2793,7 @@ public class DatabaseAdapter {
 					installcheck = InstallunInstallstatus(campaign_id);
 
 					// With status "1", type "1" offers always go to the second group. Other types
-					// are marked "Installed" but not added to either group.
+					// are marked "Installed" and listed last.
 					if (installcheck.equals("1")) {
 
 						if (type.equals("1")) {
@@ -2807,14 +2807,15 @@ public class DatabaseAdapter {
 
 							installstatus = "Installed";
 							 final Appdetails app = new Appdetails(app_id, order_id, campaign_id, aggregator_id, app_name, app_banner, app_logo, app_description, app_link, points, status, installstatus, appnew, app_packagename, app_validity, instruction,type,app_rating,app_KPI,app_COLOR);
+							 appdetail1.add(app);
 						}
 
 					} else if (installcheck.equals("2")) {
 
 
 						// With status "2" or "3", a type "1" offer goes to the first group when
-						// newapp is "1" and to the second group otherwise. Other types are not
-						// listed.
+						// newapp is "1" and to the second group otherwise. Other types are
+						// listed last as "Installed".
 						if (type.equals("1")) {
 
 							if (!appnew.equals("1")) {
@@ -2831,6 +2832,7 @@ public class DatabaseAdapter {
 						} else {
 							installstatus = "Installed";
 							 final Appdetails app = new Appdetails(app_id, order_id, campaign_id, aggregator_id, app_name, app_banner, app_logo, app_description, app_link, points, status, installstatus, appnew, app_packagename, app_validity, instruction,type,app_rating,app_KPI,app_COLOR);
+							 appdetail1.add(app);
 
 						}
 
@@ -2851,11 +2853,12 @@ public class DatabaseAdapter {
 								{
 									installstatus = "Installed";
 									 final Appdetails app = new Appdetails(app_id, order_id, campaign_id, aggregator_id, app_name, app_banner, app_logo, app_description, app_link, points, status, installstatus, appnew, app_packagename, app_validity, instruction,type,app_rating,app_KPI,app_COLOR);
+									 appdetail1.add(app);
 								}
 
 					} else {
-						// With no transaction, an app already on the device is only listed if its
-						// type is "1".
+						// With no transaction, an app already on the device is listed as
+						// "Install" if its type is "1", otherwise last as "Installed".
 						final boolean bApp_install = AppServerInterface
 								.isAppInstalled(app_packagename);
 						if (bApp_install) {
@@ -2870,6 +2873,7 @@ public class DatabaseAdapter {
 								} else{
 									installstatus = "Installed";
 									final Appdetails app = new Appdetails(app_id, order_id, campaign_id, aggregator_id, app_name, app_banner, app_logo, app_description, app_link, points, status, installstatus, appnew, app_packagename, app_validity, instruction,type,app_rating,app_KPI,app_COLOR);
+									appdetail1.add(app);
 								}
 							} else {
 								
@@ -2881,6 +2885,7 @@ public class DatabaseAdapter {
 								} else{
 									installstatus = "Installed";
 									final Appdetails app = new Appdetails(app_id, order_id, campaign_id, aggregator_id, app_name, app_banner, app_logo, app_description, app_link, points, status, installstatus, appnew, app_packagename, app_validity, instruction,type,app_rating,app_KPI,app_COLOR);
+									appdetail1.add(app);
 								}
 							}
 						} else {

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -28,6 +29,7 @@ import com.quareto.cashon.Database.DatabaseAdapter;
 import com.quareto.cashon.R;
 import com.quareto.cashon.Splash;
 import com.quareto.cashon.Utils.PermanentStore;
+import com.quareto.cashon.Utils.SoftIncentAppDetail;
 import com.quareto.cashon.service.GetInstallappService;
 
 import java.text.SimpleDateFormat;
@@ -314,6 +316,10 @@ public class App_install_webview extends AppCompatActivity {
                             } else if (request.contains("market") || request.contains("play.google.com")) {
                                 if (apptype.equals("3") || apptype.equals("4")) {
                                     appname = appname + " (" + "Install and Download" + ")";
+                                    // the keep and use-data rules count from this install: boot time (ms) and no MB used yet
+                                    SoftIncentAppDetail soft = DatabaseAdapter.getInstnace().GetSoftIncentAppDetail(serverappid);
+                                    DatabaseAdapter.getInstnace().InsertSoftIncentData(serverappid, String.valueOf(System.currentTimeMillis() - SystemClock.elapsedRealtime()),
+                                            soft.r3mbs, "0", soft.r2days, "0", soft.r2amt, soft.r3amt, "0", soft.r1amt);
                                 }
                                 DatabaseAdapter.getInstnace().InsertPackege(campaignid, serverappid, "1", app_packagename, "0", tid, serverapppoints, appname, apptype);
                                 startService(new Intent(App_install_webview.this, GetInstallappService.class));

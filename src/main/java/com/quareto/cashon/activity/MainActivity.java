@@ -1348,6 +1348,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                 }
+                ServerInterface.userNewOffer(user_id, finalAppName, finalAppPackageName);
             } catch (Exception e) {
             }
             return null;

@@ -341,7 +341,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                                                     String tansactionStatus = null;
                                                     String callbackStringFinal = "";
                                                     try {
-                                                        DatabaseAdapter dbadapter = new DatabaseAdapter();
+                                                        DatabaseAdapter dbadapter = DatabaseAdapter.getInstnace();
                                                         tansactionStatus = dbadapter.InstallunInstallstatus(Splash.appdetails.get(position1).campaignid);
 
 

@@ -283,6 +283,7 @@ public class GetInstallappService extends Service{
                 int abc = DatabaseAdapter.getInstnace().getRulePoints(1, appid);
                 if (abc != 0)
                     apppointsInWallet = apppointsInWallet + abc;
+                DatabaseAdapter.getInstnace().updateinstallstatus(responce, appid, String.valueOf(apppointsInWallet));
                 try
                 {
                     if (responce.equals("3"))
