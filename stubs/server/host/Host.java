@@ -35,6 +35,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -59,6 +60,7 @@ public final class Host {
     public static GreenMail mail;
     /** The phone's SMS inbox, set up by launch. */
     private static Phone inbox;
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private static int smsSeen;
 
     private Host() {
@@ -205,7 +207,10 @@ public final class Host {
         }
     }
 
-    /** Runs what is due on the main thread and starts the services asked for since the last call. */
+    /**
+     * Runs what is due on the main thread and starts the services asked for since the last call; as on Android, a
+     * service that is running gets the new start without being created again.
+     */
     @SuppressWarnings("unchecked")
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -215,12 +220,17 @@ public final class Host {
             // Robolectric lists bound services too: one of another app (Play services) isn't on this host
             if (service.getComponent() == null || !service.getComponent().getPackageName().equals(app.getPackageName()))
                 continue;
-            try {
-                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
-                Robolectric.buildService(cls, service).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
+            String name = service.getComponent().getClassName();
+            ServiceController<? extends Service> running = services.get(name);
+            if (running == null || running.get().getApplication() != app || shadowOf(running.get()).isStoppedBySelf()) {
+                try {
+                    running = Robolectric.buildService((Class<? extends Service>) Class.forName(name), service).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, running);
             }
+            running.withIntent(service).startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

@@ -1349,6 +1349,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                 }
+                ServerInterface.userNewOffer(user_id, finalAppName, finalAppPackageName);
             } catch (Exception e) {
             }
             return null;
