@@ -207,6 +207,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
         mDay = c.get(Calendar.DAY_OF_MONTH); // current day
 
         if (Splash.myprofile != null) {
+            textname.setText(Splash.myprofile.user_name);
             if (Splash.myprofile.user_msisdn.equals("null") || Splash.myprofile.user_msisdn.equals("") || Splash.myprofile.user_msisdn == null) {
                 calenderopen.setClickable(false);
                 _phoneNo.setTextColor(Color.parseColor("#ffffff"));
@@ -383,6 +384,8 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
 
     //---------------------------------------------------------
     private void showPopUpRegisterUser() {
+        if (Splash.myprofile.user_msisdn == null || Splash.myprofile.user_msisdn.equals("") || Splash.myprofile.user_msisdn.equals("null"))
+            SignupDialog();
     }
     //--------GOOGLE API-------------------------------
     @Override

@@ -14,13 +14,23 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.zzf;
 import com.google.android.gms.plus.model.people.Person;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
 public final class Plus {
 
     public static final Api<PlusOptions> API = new Api<PlusOptions>("Plus.API", new Api.zza<Api.zzb, PlusOptions>() {
         @Override
         public Api.zzb zza(Context context, Looper looper, zzf settings, PlusOptions options,
                            GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
-            throw new UnsupportedOperationException("Google+ sign-in is not available");
+            // a client that does nothing: it is never connected and offers no sign-in
+            return (Api.zzb) Proxy.newProxyInstance(Plus.class.getClassLoader(), new Class<?>[]{Api.zzb.class},
+                    new InvocationHandler() {
+                        public Object invoke(Object client, Method method, Object[] args) {
+                            return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                        }
+                    });
         }
     }, new Api.zzc<Api.zzb>());
 
