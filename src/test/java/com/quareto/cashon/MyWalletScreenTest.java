@@ -2,7 +2,6 @@ package com.quareto.cashon;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,7 +29,6 @@ import static com.quareto.cashon.OfferListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletScreenTest {
@@ -61,8 +58,7 @@ public class MyWalletScreenTest {
         OfferListTest.earnPage(main).onRefresh();
         assertTrue(Host.waitFor(() -> WalletSyncTest.balance(toolbar).equals("Rs 1.00"), 30000));
 
-        main.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.menuwallethistory));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        FeedbackTest.menu(main, R.id.menuwallethistory);
         Mywallet wallet = (Mywallet) Host.next(main, 5000);
         View history = page(wallet, 1), pending = page(wallet, 0);
         ListView historyRows = (ListView) history.findViewById(R.id.trans_list1);

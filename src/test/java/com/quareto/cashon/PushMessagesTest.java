@@ -2,8 +2,6 @@ package com.quareto.cashon;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,13 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
@@ -37,9 +33,7 @@ public class PushMessagesTest {
         Dialog reminder = ShadowDialog.getLatestDialog();
         assertEquals("Your offers are waiting", text(reminder, R.id.reminderText));
 
-        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
-        main.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.menunotifications));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        FeedbackTest.menu(main, R.id.menunotifications);
         NotificationActivity notifications = next(main, NotificationActivity.class);
         ListView rows = (ListView) notifications.findViewById(R.id.gcmlist);
         assertEquals(1, rows.getAdapter().getCount());
