@@ -36,30 +36,33 @@ public class ReferralSmsTest {
     public void referralSmsToContacts() throws Exception {
         for (int i = 1; i <= 5; i++)
             Host.addContact("Friend " + i, "981000000" + i);
+        Host.addContact("Hari Prasad", "9008007006");
+        Host.addContact("Office", "2634567");
         Activity main = Host.launchToMain("device-mlm");
         Dialog offered = mlmDialog(null);
         assertEquals("Invite these friends to CashOn and earn Rs 5 for each friend who joins",
                 OfferListTest.text(offered.getWindow().getDecorView(), R.id.heading));
         assertEquals(5, ((ListView) offered.findViewById(R.id.listViewContacts)).getAdapter().getCount());
 
-        // Add more: the user looks for one friend, picks them, unticks and ticks them again, and sends
+        // Add more lists every contact with a full number, beyond the five offered: the user looks for the sixth,
+        // picks them, unticks and ticks them again, and sends
         while (shadowOf(main).getNextStartedActivity() != null) ;
         offered.findViewById(R.id.addMore).performClick();
         MLMMessgaeActivity picker = (MLMMessgaeActivity) Host.next(main, 5000);
         final ListView list = (ListView) picker.findViewById(R.id.listViewContacts1);
-        assertEquals(5, list.getAdapter().getCount());
-        ((EditText) picker.findViewById(R.id.inputSearch)).setText("friend 3");
+        assertEquals(6, list.getAdapter().getCount());
+        ((EditText) picker.findViewById(R.id.inputSearch)).setText("hari");
         assertTrue(Host.waitFor(() -> list.getChildCount() == 1, 5000));
         View row = list.getChildAt(0);
         list.performItemClick(row, 0, 0);
         CheckBox box = (CheckBox) row.findViewById(R.id.checkBox1);
         box.performClick();
-        assertFalse(box.isChecked() || picker.checkedItem.containsKey("9810000003"));
+        assertFalse(box.isChecked() || picker.checkedItem.containsKey("9008007006"));
         box.performClick();
         picker.findViewById(R.id.sendButton).performClick();
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
         String link = ServerURL.REFER_URL + Splash.myprofile.user_msisdn + "A" + Splash.myprofile.user_id;
-        assertEquals("9810000003", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
+        assertEquals("9008007006", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
         assertTrue(String.join("", sms.getLastSentMultipartTextMessageParams().getParts()).endsWith(link));
 
         // back on the main screen the friends are offered again: Send sends each of them the link and records them

@@ -1365,6 +1365,9 @@ public class MainActivity extends AppCompatActivity {
  * skipping those already referred, and returns them as ContactsList items */
 
     public class GetNumbersAndSendMsgAsyncTask extends AsyncTask<Void, Void, ArrayList<ContactsList>> {
+        Vector<String> phoneNo = new Vector<String>();
+        Vector<String> nameVector = new Vector<String>();
+
         @Override
         protected void onPostExecute(final ArrayList<ContactsList> contactsListArrayList) {
             super.onPostExecute(contactsListArrayList);
@@ -1387,14 +1390,8 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(mainActivitycontext, MLMMessgaeActivity.class);
-                            String[] numbers = new String[contactsListArrayList.size()];
-                            String[] names = new String[numbers.length];
-                            for (int i = 0; i < numbers.length; i++) {
-                                numbers[i] = contactsListArrayList.get(i).getMobNumnber();
-                                names[i] = contactsListArrayList.get(i).getName();
-                            }
-                            intent.putExtra("Contact_NUMBER", numbers);
-                            intent.putExtra("Contact_NAME", names);
+                            intent.putExtra("Contact_NUMBER", phoneNo.toArray(new String[0]));
+                            intent.putExtra("Contact_NAME", nameVector.toArray(new String[0]));
                             startActivity(intent);
                             mlmPopup.dismiss();
                         }
@@ -1421,8 +1418,6 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected ArrayList<ContactsList> doInBackground(Void... params) {
             try {
-                Vector<String> phoneNo = new Vector<String>();
-                Vector<String> nameVector = new Vector<String>();
                 ArrayList<ContactsList> contactsListArrayList = new ArrayList<ContactsList>();
                 StringBuffer output = new StringBuffer();
                 ContentResolver cr = getContentResolver();
