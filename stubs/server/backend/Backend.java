@@ -55,6 +55,7 @@ public final class Backend {
         public final String id, campaignId, appId, source, contest, points;
         public String status, balance, date, callbackDate = "";
         public long installedAt; // when the install was reported: holds and keep periods count from here
+        boolean rule; // the reward of a keep/use-data rule, not an install
 
         Txn(String campaignId, String appId, String source, String points, String contest, String status, double wallet) {
             this.id = String.valueOf(++lastTxnId);
@@ -327,7 +328,7 @@ public final class Backend {
         List<Object> pending = new ArrayList<>();
         for (Txn t : new ArrayList<>(u.transactions)) {
             Map<String, String> o = offers.get(t.appId);
-            if (o == null || !t.source.equals("1") || t.contest.startsWith("Soft Incent")) continue;
+            if (o == null || !t.source.equals("1") || t.rule) continue;
             if (t.status.equals("1")) {
                 if (!valid(o)) t.status = "3"; // the offer ended before the hold was over
                 else if (now() >= t.installedAt + 3_600_000L * Integer.parseInt(o.getOrDefault("hold_hours", "0"))) {
@@ -341,8 +342,8 @@ public final class Backend {
             int days = Integer.parseInt(o.get("r2days"));
             long done = Math.min(days, (now() - t.installedAt) / 86_400_000L);
             boolean kept = done == days;
-            if (kept && u.transactions.stream().noneMatch(k -> k.appId.equals(t.appId) && k.contest.startsWith("Soft Incent")))
-                credit(u, o.get("campaign"), t.appId, "1", o.get("r2amt"), "Soft Incent: Keeping " + o.get("name") + " for " + days + " days");
+            if (kept && u.transactions.stream().noneMatch(k -> k.appId.equals(t.appId) && k.rule))
+                credit(u, o.get("campaign"), t.appId, "1", o.get("r2amt"), "Keeping " + o.get("name") + " for " + days + " days").rule = true;
             pending.add(map("rule", "2", "app_id", t.appId, "day_row", String.valueOf(done),
                     "amount_pending", kept ? "0" : o.get("r2amt"), "day_pending", String.valueOf(days - done)));
             if (kept) pending.add(map("rule", "3", "app_id", t.appId)); // the use-data window closes with the keep period
@@ -350,12 +351,13 @@ public final class Backend {
         return pending;
     }
 
-    static void credit(User u, String campaign, String appId, String source, String points, String contest) {
+    static Txn credit(User u, String campaign, String appId, String source, String points, String contest) {
         u.wallet += Double.parseDouble(points);
         Txn t = new Txn(campaign, appId, source, points, contest, "2", u.wallet);
         t.installedAt = now();
         t.callbackDate = t.date;
         u.transactions.add(t);
+        return t;
     }
 
     /** Stores the first referrer ("source@@medium@@campaign"); a "refer" link of another user earns that user referpoints1. */
@@ -371,7 +373,7 @@ public final class Backend {
     static Txn install(User u, String appId) {
         for (int i = u.transactions.size() - 1; i >= 0; i--) {
             Txn t = u.transactions.get(i);
-            if (t.appId.equals(appId) && t.source.equals("1") && !t.contest.startsWith("Soft Incent")) return t;
+            if (t.appId.equals(appId) && t.source.equals("1") && !t.rule) return t;
         }
         return null;
     }

@@ -98,12 +98,9 @@ public class SoftIncentRulesTest {
         assertEquals(R.drawable.red_circle, SoftOfferTest.icon(popup(), R.id.imageTick1));
 
         db.onlyupdateinstallstatus(7001, "2", "2", "15", "25", "Offer 2 (Install and Download)"); // credited after all
-        db.insertTarnsactionHistory(7002, "1001", "92", "2", "Soft Incent: Keeping Offer 2 for 3 days", "6", "2016-05-01 10:00:00", "1", "2", "31");
         db.updateAmountRule3("2", "0");
-        Dialog kept = popup();
-        assertEquals(R.mipmap.mark, SoftOfferTest.icon(kept, R.id.imageTick));
-        assertEquals(R.mipmap.mark, SoftOfferTest.icon(kept, R.id.imageTick1));
-        assertEquals(View.INVISIBLE, kept.findViewById(R.id.dayCountTv).getVisibility());
-        assertEquals(View.GONE, kept.findViewById(R.id.rule3Relative).getVisibility());
+        Dialog credited = popup();
+        assertEquals(R.mipmap.mark, SoftOfferTest.icon(credited, R.id.imageTick));
+        assertEquals(View.GONE, credited.findViewById(R.id.rule3Relative).getVisibility());
     }
 }

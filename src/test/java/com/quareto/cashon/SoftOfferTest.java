@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.quareto.cashon.Database.DatabaseAdapter;
 import com.quareto.cashon.Utils.Appdetails;
+import com.quareto.cashon.Utils.PermanentStore;
 import com.quareto.cashon.Utils.Transaction;
 import com.quareto.cashon.activity.MainActivity;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Backend;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +59,17 @@ public class SoftOfferTest {
         assertEquals(R.mipmap.mark, icon(rules, R.id.imageTick));
         assertEquals(R.mipmap.watch, icon(rules, R.id.imageTick1));
         assertEquals(R.mipmap.watch, icon(rules, R.id.imageTick2));
+        rules.dismiss();
+
+        // three days later the server credits the keep reward: the next wallet sync brings it and the keep tick is done
+        for (Backend.Txn t : Backend.user(PermanentStore.getInstance().get_UserServerID()).transactions)
+            t.installedAt -= 3 * 86_400_000L;
+        OfferListTest.earnPage(main).onRefresh();
+        assertTrue(Host.waitFor(() -> WalletSyncTest.balance(toolbar).equals("Rs 25.00"), 90000));
+        InstallOfferTest.tap(list, "105");
+        Dialog kept = ShadowDialog.getLatestDialog();
+        assertEquals(R.mipmap.mark, icon(kept, R.id.imageTick1));
+        assertEquals(View.INVISIBLE, kept.findViewById(R.id.dayCountTv).getVisibility());
     }
 
     static boolean installed(ListView list, String appId) {
