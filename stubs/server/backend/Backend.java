@@ -109,6 +109,12 @@ public final class Backend {
         }
     }
 
+    /** Takes the server off the network (start brings it back with the same users). */
+    public static synchronized void stop() {
+        server.stop(0);
+        server = null;
+    }
+
     public static synchronized User user(String id) { return users.get(id); }
 
     /** The SMS the backend sent, oldest first. */

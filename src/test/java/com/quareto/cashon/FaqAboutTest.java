@@ -24,13 +24,13 @@ public class FaqAboutTest {
         FeedbackTest.menu(main, R.id.menufaq);
         Class_Text faq = (Class_Text) Host.next(main, 5000);
         assertEquals("FAQ", ((TextView) faq.findViewById(R.id.toolbar_title)).getText().toString());
-        assertEquals("http://rewards.example/app/app_html_pages/faq.html",
+        assertEquals("https://rewards.example/app/app_html_pages/faq.html",
                 shadowOf((WebView) faq.findViewById(R.id.faq_about)).getLastLoadedUrl());
 
         FeedbackTest.menu(main, R.id.menuaboutus);
         Class_Text about = (Class_Text) Host.next(main, 5000);
         assertEquals("About us", ((TextView) about.findViewById(R.id.toolbar_title)).getText().toString());
-        assertEquals("http://rewards.example/app/app_html_pages/about.html",
+        assertEquals("https://rewards.example/app/app_html_pages/about.html",
                 shadowOf((WebView) about.findViewById(R.id.faq_about)).getLastLoadedUrl());
     }
 }

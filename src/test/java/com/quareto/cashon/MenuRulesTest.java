@@ -62,7 +62,13 @@ public class MenuRulesTest {
             assertEquals("Offers load slowly", mail.get("userMailFeedback"));
             assertTrue(Host.waitFor(() -> FeedbackTest.message(ShadowDialog.getLatestDialog())
                     .equals(feedback.getString(R.string.popup_greeting_feedback)), 5000));
+            ShadowDialog.getLatestDialog().dismiss();
+            Backend.stop();
+            submit(feedback, "asha@mail.example", "Offers load slowly");
+            assertTrue(Host.waitFor(() -> FeedbackTest.message(ShadowDialog.getLatestDialog())
+                    .equals(feedback.getString(R.string.popup_try_latter)), 30000));
         } finally {
+            Backend.start();
             Host.mail.start();
         }
     }

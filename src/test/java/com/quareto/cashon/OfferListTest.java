@@ -1,6 +1,7 @@
 package com.quareto.cashon;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.quareto.cashon.activity.MainActivity;
 import com.quareto.cashon.activity.Mainpage;
+import com.quareto.cashon.activity.PageSlidingTabStripFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +41,19 @@ public class OfferListTest {
         assertEquals(6, list.getAdapter().getCount());
     }
 
+    @Test
+    public void earnPageComesBackWithItsTabs() throws Exception {
+        MainActivity main = (MainActivity) Host.launchToMain("device-offers-again");
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment tabs = fm.findFragmentByTag(PageSlidingTabStripFragment.TAG);
+        fm.beginTransaction().detach(tabs).commitNow();
+        fm.beginTransaction().attach(tabs).commitNow();
+        assertTrue(Host.waitFor(() -> main.findViewById(R.id.listViewMenu) != null, 30000));
+    }
+
     static Mainpage earnPage(MainActivity main) {
-        for (Fragment page : main.getSupportFragmentManager().getFragments())
+        for (Fragment page : main.getSupportFragmentManager().findFragmentByTag(PageSlidingTabStripFragment.TAG)
+                .getChildFragmentManager().getFragments())
             if (page instanceof Mainpage && page.getView() != null && page.getView().findViewById(R.id.listViewMenu) != null)
                 return (Mainpage) page;
         throw new AssertionError("no Earn page");

@@ -50,12 +50,13 @@ public class ShopAndEarnTest {
         assertEquals("Get 5% Cashback", text(detail.getWindow().getDecorView(), R.id.oferPercentTextView));
         assertEquals("SHOP AND GET 5%", text(detail.getWindow().getDecorView(), R.id.ButtonText));
 
+        Splash.myprofile = null; // as after the process was restarted on this screen
         detail.findViewById(R.id.shopEarnRlLyt).performClick();
         ShopEarn2 shop = (ShopEarn2) Host.next(detail, 5000);
         WebView web = (WebView) shop.findViewById(R.id.shopEarnWebView);
         String userId = PermanentStore.getInstance().get_UserServerID();
         assertEquals("https://rewards.example/backend/api/install_app_click_forshop.php?userid=" + userId
-                + "&appid=107&campaignid=5007&sourceid=1&app_points=5&app_name=Shop One&packege_name=&link="
+                + "&appid=107&campaignid=5007&sourceid=1&app_points=5&app_name=Shop%20One&packege_name=&link="
                 + "https://shop.example/one?ref=cashon@src=app", shadowOf(web).getLastLoadedUrl());
         assertEquals("https://shop.example/one?ref=cashon&src=app", Host.followWebViewRedirect(web));
         assertEquals(View.VISIBLE, web.getVisibility());

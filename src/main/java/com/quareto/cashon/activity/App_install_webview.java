@@ -138,7 +138,7 @@ public class App_install_webview extends AppCompatActivity {
                         + "&iso=" + PermanentStore.getInstance().get_CountryISO();
             } else {
                 url = updatedserverUrl + "api/install_app_click.php?userid=" + Splash.myprofile.user_id + "&appid=" + appid
-                        + "&campaignid=" + campaignid + "&sourceid=1&app_points=" + apppoint + "&app_name=" + appname + "&iso=" + PermanentStore.getInstance().get_CountryISO();
+                        + "&campaignid=" + campaignid + "&sourceid=1&app_points=" + apppoint + "&app_name=" + Uri.encode(appname) + "&iso=" + PermanentStore.getInstance().get_CountryISO();
             }
 
 
@@ -339,11 +339,11 @@ public class App_install_webview extends AppCompatActivity {
 
                             } else {
                                 view.loadUrl(request);
-                                return false;
+                                return true;
                             }
 
                         } catch (ActivityNotFoundException e) {
-
+                            return true;
                         }
                     } else {
                         Log.d(TAG, "shouldOverrideUrlLoading5 : " + apptype);

@@ -82,9 +82,9 @@ public class Class_Text extends AppCompatActivity {
             if (position == 4) {
                 mTitle.setText("FAQ");
                 if (!(PermanentStore.getInstance().get_CountryISO().equalsIgnoreCase("IN"))) {
-                    faq_help.loadUrl("http://rewards.example/app/app_html_pages/faq_" + PermanentStore.getInstance().get_CountryISO().toLowerCase() + ".html");
+                    faq_help.loadUrl("https://rewards.example/app/app_html_pages/faq_" + PermanentStore.getInstance().get_CountryISO().toLowerCase() + ".html");
                 } else {
-                    faq_help.loadUrl("http://rewards.example/app/app_html_pages/faq.html");
+                    faq_help.loadUrl("https://rewards.example/app/app_html_pages/faq.html");
                 }
 
             } else if (position == 5) {
@@ -96,9 +96,9 @@ public class Class_Text extends AppCompatActivity {
                     }
                 });
                 if (!(PermanentStore.getInstance().get_CountryISO().equalsIgnoreCase("IN"))) {
-                    faq_help.loadUrl("http://rewards.example/app/app_html_pages/about_" + PermanentStore.getInstance().get_CountryISO().toLowerCase() + ".html");
+                    faq_help.loadUrl("https://rewards.example/app/app_html_pages/about_" + PermanentStore.getInstance().get_CountryISO().toLowerCase() + ".html");
                 } else {
-                    faq_help.loadUrl("http://rewards.example/app/app_html_pages/about.html");
+                    faq_help.loadUrl("https://rewards.example/app/app_html_pages/about.html");
                 }
             } else if (position == 6) {
                 mTitle.setText("Terms & Conditions");
@@ -109,9 +109,9 @@ public class Class_Text extends AppCompatActivity {
                     }
                 });
                 if (!(PermanentStore.getInstance().get_CountryISO().equalsIgnoreCase("IN"))) {
-                    faq_help.loadUrl("http://rewards.example/app/app_html_pages/term_condition_" + PermanentStore.getInstance().get_CountryISO().toLowerCase() + ".html");
+                    faq_help.loadUrl("https://rewards.example/app/app_html_pages/term_condition_" + PermanentStore.getInstance().get_CountryISO().toLowerCase() + ".html");
                 } else {
-                    faq_help.loadUrl("http://rewards.example/app/app_html_pages/term_condition.html");
+                    faq_help.loadUrl("https://rewards.example/app/app_html_pages/term_condition.html");
                 }
             }
 
@@ -201,6 +201,9 @@ public class Class_Text extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (Dialog != null && Dialog.isShowing()) {
+            Dialog.dismiss();
+        }
         super.onDestroy();
     }
 

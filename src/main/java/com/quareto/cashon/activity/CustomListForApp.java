@@ -318,8 +318,8 @@ public class CustomListForApp extends ArrayAdapter<Appdetails> {
 		}
 		// appname must be non-empty, or substring throws.
 		String first = list.get(position).appname.substring(0, 1);
-		String aname = list.get(position).appname.replaceFirst(first,
-				first.toUpperCase());
+		String aname = first.toUpperCase()
+				+ list.get(position).appname.substring(1);
 
 		holder.txtTitle.setText(aname);
 

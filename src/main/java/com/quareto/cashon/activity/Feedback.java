@@ -268,6 +268,8 @@ public class Feedback extends AppCompatActivity {
 
 			// Boolean variable to check that mail is sent or not
 			boolean isMailSent = false;
+			// a reply from an earlier send must not show its greeting again
+			mailResponce1 = "";
 
 			m = new Mail("feedback.sender@mail.example",
 					ServerConfig.feedbackemailpassword);
@@ -310,6 +312,12 @@ public class Feedback extends AppCompatActivity {
 					mailResponce1 = ServerInterface.sendMailToServer(
 							Splash.myprofile.user_msisdn, userMailId,
 							Splash.myprofile.user_id, userMailFeedback,null);
+					if (!mailResponce1.equals("1")) {
+						sendMessageToActivity1(
+								1,
+								getResources().getString(
+										R.string.popup_try_latter));
+					}
 
 				}
 

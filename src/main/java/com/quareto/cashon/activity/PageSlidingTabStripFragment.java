@@ -104,8 +104,8 @@ public class PageSlidingTabStripFragment extends Fragment implements ActionBar.T
 		super.onViewCreated(view, savedInstanceState);
 		tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
 		ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
-		// myContext is assigned in onAttach, which always runs before onViewCreated.
-		MyPagerAdapter adapter = new MyPagerAdapter(myContext.getSupportFragmentManager());
+		// the pages belong to this fragment, so they are rebuilt with its view
+		MyPagerAdapter adapter = new MyPagerAdapter(getChildFragmentManager());
 		pager.setAdapter(adapter);
 		tabs.setViewPager(pager);
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -65,6 +66,10 @@ public class ShopEarn2 extends Activity {
         web = (WebView) findViewById(R.id.shopEarnWebView);
         percentTextView = (TextView) findViewById(R.id.percentTextView);
         congtarsTextView = (TextView) findViewById(R.id.congtarsTextView);
+        if (Splash.myprofile == null) {
+            Splash.myprofile = DatabaseAdapter.getInstnace()
+                    .Getprofile();
+        }
         congtarsTextView.setText("Congratulation " + Splash.myprofile.user_msisdn + ", \n You are on your way to");
         web.setVisibility(View.GONE);
         if (customtitlebar) {
@@ -108,12 +113,6 @@ public class ShopEarn2 extends Activity {
 
         titleBar.setBackgroundColor(color);
         titleBar.setBackgroundColor(color);
-
-
-        if (Splash.myprofile == null) {
-            Splash.myprofile = DatabaseAdapter.getInstnace()
-                    .Getprofile();
-        }
 
 
         mwvc = new MyWebViewClient1();
@@ -171,7 +170,7 @@ public class ShopEarn2 extends Activity {
         applink = applink.replace("&","@");
         // For example, a link "p?x=1&y=2" is sent as "p?x=1@y=2". packege_name is always sent
         // empty.
-        String url = preparingUrl + "api/install_app_click_forshop.php?userid=" + Splash.myprofile.user_id + "&appid=" + appid + "&campaignid=" + campaignid + "&sourceid=1&app_points=" + apppoint + "&app_name=" + appname + "&packege_name=" + "&link=" + applink;
+        String url = preparingUrl + "api/install_app_click_forshop.php?userid=" + Splash.myprofile.user_id + "&appid=" + appid + "&campaignid=" + campaignid + "&sourceid=1&app_points=" + apppoint + "&app_name=" + Uri.encode(appname) + "&packege_name=" + "&link=" + applink;
         web.loadUrl(url);
 
 
@@ -212,6 +211,10 @@ public class ShopEarn2 extends Activity {
             // Navigation to any URL containing "rewards.example" closes the screen and returns
             // true, so the WebView does not load it. All other URLs load inside the WebView.
             if (url.contains("rewards.example")) {
+                if (Dialog != null && Dialog.isShowing()) {
+                    Dialog.dismiss();
+                    Dialog = null;
+                }
                 finish();
                 flag = true;
 
