@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,5 +103,9 @@ public class SoftIncentRulesTest {
         Dialog credited = popup();
         assertEquals(R.mipmap.mark, SoftOfferTest.icon(credited, R.id.imageTick));
         assertEquals(View.GONE, credited.findViewById(R.id.rule3Relative).getVisibility());
+
+        Locale.setDefault(Locale.GERMANY); // a decimal comma
+        db.updateUsedMb("2", "12.5");
+        assertEquals("12.5 mb", SoftOfferTest.text(popup(), R.id.dayCountTv2));
     }
 }

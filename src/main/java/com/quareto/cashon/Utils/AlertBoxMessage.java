@@ -30,6 +30,8 @@ import com.quareto.cashon.activity.TransparentActivity;
 import com.quareto.cashon.service.SendRatingFeedback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class AlertBoxMessage {
 	/**
@@ -47,6 +49,8 @@ public class AlertBoxMessage {
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCanceledOnTouchOutside(false);
+		// each box starts with no stars, whatever an earlier one left
+		rate = 0;
 
 		LinearLayout mainLayout = new LinearLayout(context);
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
@@ -130,8 +134,7 @@ public class AlertBoxMessage {
 					}
 					// Sent for every nonzero rating. It reads rate before the reset below.
 					new SendRatingFeedback().execute("",""+rate);
-					// Cleared only on submit. Closing with the back key keeps the last pick in
-					// rate for the next dialog.
+					// Cleared on submit; each new box clears it too.
 					rate =0;
 				}
 				
@@ -266,8 +269,8 @@ public class AlertBoxMessage {
 		// with an mb suffix.
 		double usedMbFromAlarmRecever = AlarmRecever.dataConsumedByThisApp(pacString, target_mb, used_mb, app_id, boottime, userid, amount_rule3, rule2status, MainActivity.mainActivitycontext);
 		// Keeps at most two decimals and drops trailing zeros. For example, 12.3456 becomes 12.35
-		// and 12.50 becomes 12.5.
-		DecimalFormat df = new DecimalFormat("#.##");
+		// and 12.50 becomes 12.5, with a point whatever the device's locale, so it parses back.
+		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 		usedMbFromAlarmRecever = Double.valueOf(df.format(usedMbFromAlarmRecever));
 		
 		dayCountTv2PopUpSoftincent.setText(usedMbFromAlarmRecever+" mb");

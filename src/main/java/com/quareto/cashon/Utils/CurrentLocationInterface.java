@@ -1,7 +1,7 @@
 package com.quareto.cashon.Utils;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -38,14 +38,16 @@ public class CurrentLocationInterface{
 		try {  
 			response = client.execute(httpGet);  
 			HttpEntity entity = response.getEntity();  
-			InputStream stream = entity.getContent();  
+			InputStreamReader stream = new InputStreamReader(entity.getContent(), "UTF-8");
 			int b;  
 			while ((b = stream.read()) != -1) {  
 				stringBuilder.append((char) b);  
 			}  
+			stream.close();
 		} catch (ClientProtocolException e) {  
 		} catch (IOException e) {  
 		}  
+		client.getConnectionManager().shutdown();
 
 		// After a network error the buffer is empty, so parsing fails and jObject stays null.
 		// Nothing is then read.

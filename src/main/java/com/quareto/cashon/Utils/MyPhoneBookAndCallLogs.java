@@ -170,7 +170,7 @@ public class MyPhoneBookAndCallLogs
 				{
 					// Only numbers longer than 10 digits starting with "91" have that prefix
 					// stripped. Others try "+ISD", "0" and "91" prefixes.
-					if((number.charAt(0)=='9')&&(number.charAt(1)=='1')&&(number.length()>10))
+					if((number.length()>10)&&(number.charAt(0)=='9')&&(number.charAt(1)=='1'))
 					{
 						String tnumber=number.toString();
 						tnumber=tnumber.replaceFirst("91", "");
@@ -244,12 +244,15 @@ public class MyPhoneBookAndCallLogs
 		myPhoneBookList.size();
 		String simPhoneBookStr= CommonFunctions.getAllSIMContacts(myPhoneBookList);
 		String [] strarr;
-		// mySimContactCount keeps its old value when the SIM returns nothing.
 		if(!simPhoneBookStr.equals(""))
 		{
 			strarr=simPhoneBookStr.split(";");
 			mySimContactCount=strarr.length;
 			myPhoneBookStr.append(simPhoneBookStr);
+		}
+		else
+		{
+			mySimContactCount=0;
 		}
 
 		String mmmyPhoneBookStr= CommonFunctions.readPhoneMemoryAddressBook(myPhoneBookList);

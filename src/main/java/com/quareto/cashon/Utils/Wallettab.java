@@ -351,9 +351,9 @@ public class Wallettab extends Fragment {
 		}
 		@Override
 		protected void onPostExecute(String aVoid) {
-			// An empty reply skips parsing. Text before the first "[" is dropped, and the reply
-			// must contain one or substring throws.
-			if (!aVoid.equals("")) {
+			// A reply without "[" (empty or an error text) skips parsing. Text before the first
+			// "[" is dropped.
+			if (aVoid.contains("[")) {
 				String n1 = aVoid.substring(aVoid.indexOf("["));
 				try {
 					JSONArray jArrayappoint = new JSONArray(n1);
