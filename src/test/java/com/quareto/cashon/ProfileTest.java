@@ -70,6 +70,13 @@ public class ProfileTest {
         pick(again, R.id.rlCity, R.id.city_lv, "Delhi");
         save(again, R.string.popup_profile_successfully_save);
         assertEquals("Asha Delhi", sent.get("name") + " " + sent.get("usercity"));
+        pick(again, R.id.rlCity, R.id.city_lv, "Mumbai");
+        Backend.stop(); // a failed save says so
+        try {
+            save(again, R.string.popup_try_latter);
+        } finally {
+            Backend.start();
+        }
     }
 
     static Myprofile open(MainActivity main) throws Exception {

@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity {
     public static String genrate_random() {
         String rand4Digt = null;
         for (int i = 0; i <= 3; i++) {
-            int k = new Random().nextInt(9);
+            int k = new Random().nextInt(10);
             String ran = Integer.toString(k);
             if (rand4Digt == null)
                 rand4Digt = ran;
@@ -1457,6 +1457,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                 }
+                cur.close();
                 Set<String> phoneNumbersAlreadYSend = PermanentStore.getInstance().get_UsersReffererSend();
 
                 ArrayList<ContactsList> contactsListArrayListForUnique5 = new ArrayList<ContactsList>();

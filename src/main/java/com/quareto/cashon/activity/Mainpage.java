@@ -484,7 +484,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
 
         SecureRandom random = new SecureRandom();
         for (int i = 0; i <= 3; i++) {
-            int k = random.nextInt(9);
+            int k = random.nextInt(10);
             ran = Integer.toString(k);
 
             if (rand4Digt == null) {
@@ -1833,6 +1833,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
         }
 
         MainActivity.totalappcount = 0;
+        totalappcount = 0;
 
         for (int kk = 0; kk < Splash.appdetails.size(); kk++) {
             if (Splash.appdetails.get(kk).app_new.equals("1")) {
@@ -2109,7 +2110,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                                     if (mobile.matches(regexStr) && mobile.length() >= Integer.parseInt(PermanentStore.getInstance().get_MinLength())) {
                                         String operator = Spinneroprator.getText().toString();
 
-                                        if (operator != null && operator != "" && !operator.equals("Select Operator")) {
+                                        if (operator != null && !operator.equals("") && !operator.equals("Select Operator")) {
 
                                             if (rechargeTypeString.equals("0")) {
                                                 minimumRechargeAmount = ServerConfig.m_minrecharge;
@@ -2883,7 +2884,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                 }
                 m_rechargeConformThreadrunning = false;
             } catch (Exception e) {
-
+                m_rechargeConformThreadrunning = false;
             }
         }
     }
@@ -2905,12 +2906,12 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
 
             if (Splash.allThreeFlag) {
                 Splash.allThreeFlag = false;
-                if (ServerInterface.threeResponse.getPoint() != null || ServerInterface.threeResponse.getPoint() != "" || ServerInterface.threeResponse.getPoint() != " ") {
+                if (ServerInterface.threeResponse.getPoint() != null && ServerInterface.threeResponse.getPoint() != "" && ServerInterface.threeResponse.getPoint() != " ") {
                     ServerWallet = ServerInterface.threeResponse.getPoint().toString();
                 }
 
             } else {
-                if (ServerInterface.threeResponse.getPoint() != null || ServerInterface.threeResponse.getPoint() != "" || ServerInterface.threeResponse.getPoint() != " ") {
+                if (ServerInterface.threeResponse.getPoint() != null && ServerInterface.threeResponse.getPoint() != "" && ServerInterface.threeResponse.getPoint() != " ") {
                     ServerWallet = ServerInterface.threeResponse.getPoint().toString();
                 }
                 ServerWallet = ServerInterface.getUserWalletFromServer();
@@ -2926,7 +2927,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
             } catch (Exception e) {
             } // for parsing errors
 
-            if (ServerWallet.equals(Splash.myprofile.user_wallet) == false) {
+            if (!ServerWallet.equals("") && ServerWallet.equals(Splash.myprofile.user_wallet) == false) {
                 DatabaseAdapter.getInstnace().updatewallet(ServerWallet);
                 Splash.myprofile.setwallet(ServerWallet);
 

@@ -608,7 +608,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
         String rand4Digt = null;
         for (int i = 0; i <= 3; i++) {
             SecureRandom r = new SecureRandom();
-            int k = r.nextInt(9);
+            int k = r.nextInt(10);
             String ran = Integer.toString(k);
 
             if (rand4Digt == null)// null because it isn't initialized
@@ -1043,6 +1043,8 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
                     } else if (responseprofile.equals("same")) {
                         bEndThisActivity = true;
                         sendMessageToActivity(9);
+                    } else {
+                        ShowMessageToUser(getResources().getString(R.string.popup_try_latter));
                     }
                 }
             }catch (Exception e){
@@ -1155,6 +1157,8 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
                         int actualotp = Integer.parseInt(otpnumber);
                         if (actualotp == userotp)
                             sendMessageToActivity(1);
+                        else
+                            ShowMessageToUser("Please enter valid otp number");
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         ShowMessageToUser("Please enter valid otp number");
