@@ -76,6 +76,7 @@ public class OfferRulesTest {
 
     @Test
     public void expiredOffersAreNotListed() {
-        assertEquals("2", ids(load(offer("app_data", "1", "0", "2016-01-01", ""), offer("app_data", "2", "0", "2099-12-31", ""))));
+        assertEquals("2 3 4", ids(load(offer("app_data", "1", "0", "2016-01-01", ""), offer("app_data", "2", "0", "2099-12-31", ""),
+                offer("app_data", "3", "0", "0000-00-00", ""), offer("app_data", "4", "0", "", "")))); // no expiry
     }
 }

@@ -45,6 +45,23 @@ public class RegisterMobileNumberTest {
         assertEquals("Airtel", operators.getAdapter().getItem(0));
     }
 
+    @Test
+    public void otpIsSentAfterAFailedRequest() throws Exception {
+        MainActivity main = (MainActivity) Host.launchToMain("device-otp-again");
+        assertTrue(Host.waitFor(() -> ((TextView) main.findViewById(R.id.textView2)).length() > 0, 30000));
+        Backend.stop();
+        try {
+            main.findViewById(R.id.rlPhoneNo).performClick();
+            Dialog signup = ShadowDialog.getLatestDialog();
+            ((EditText) signup.findViewById(R.id.phonenumbertext)).setText("9820012346");
+            signup.findViewById(R.id.Signupbutton).performClick();
+            Host.waitFor(() -> false, 3000); // the request finds no server
+        } finally {
+            Backend.start();
+        }
+        register(main, "9820012346");
+    }
+
     /** Registers the number from the Redeem tab: the sign-up dialog, the backend's SMS into the inbox, the app's confirmation. */
     static void register(MainActivity main, final String number) {
         final TextView wallet = (TextView) main.findViewById(R.id.textView2);

@@ -77,6 +77,7 @@ public class AppServerInterface {
             fin = new FileInputStream(file);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            return null;
         }
 
         BufferedReader reader = new BufferedReader(new InputStreamReader(fin)); // For xml BufferReader
@@ -88,6 +89,7 @@ public class AppServerInterface {
             while ((line = reader.readLine()) != null) {
                 filecontent = filecontent + line;   // Getting File content
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -178,8 +180,9 @@ public class AppServerInterface {
             String type = parser.getValue(e, "type"); // app_type
             // An end-of-day time is appended, so the offer stays valid through the whole of its
             // last day. A plain yyyy-MM-dd value becomes that day at 23:59:59, which matches the
-            // pattern the expiry check parses with.
-            validtill = validtill + " 23:59:59";
+            // pattern the expiry check parses with; "0000-00-00" (no expiry) and "" stay as they are.
+            if (!validtill.equals("0000-00-00") && !validtill.equals(""))
+                validtill = validtill + " 23:59:59";
 
             // The all-apps row is built and stored before the expiry check, so an expired offer
             // still reaches the all-apps table even though the loop skips it further down. This
@@ -296,7 +299,8 @@ public class AppServerInterface {
             String appcriteria_values = parser.getValue(e, "criteria_values"); // criteria_value
             String type = parser.getValue(e, "type");
 
-            validtill = validtill + " 23:59:59";
+            if (!validtill.equals("0000-00-00") && !validtill.equals(""))
+                validtill = validtill + " 23:59:59";
 
             Appdetails appagg = new Appdetails(appid, orderid, campaign, aggregator, appname,
                     appbanner, applogo, appdescription, applink, apppoint, appinstalldate, appstatus, appcriteria_type, appcriteria_values,
@@ -402,7 +406,8 @@ public class AppServerInterface {
 
             String type = parser.getValue(e, "type"); // app_type
 
-            validtill = validtill + " 23:59:59";
+            if (!validtill.equals("0000-00-00") && !validtill.equals(""))
+                validtill = validtill + " 23:59:59";
 
             Appdetails appagg = new Appdetails(appid, orderid, campaign, aggregator, appname,
                     appbanner, applogo, appdescription, applink, apppoint, appinstalldate, appstatus, appcriteria_type, appcriteria_values,
@@ -487,7 +492,8 @@ public class AppServerInterface {
             String app_rating = parser.getValue(e, "app_rating"); // app_rating
             String type = parser.getValue(e, "type"); // app_type
 
-            validtill = validtill + " 23:59:59";
+            if (!validtill.equals("0000-00-00") && !validtill.equals(""))
+                validtill = validtill + " 23:59:59";
 
             Appdetails appagg = new Appdetails(appid, orderid, campaign, aggregator, appname,
                     appbanner, applogo, appdescription, applink, apppoint, appinstalldate, appstatus, appcriteria_type, appcriteria_values,
@@ -656,7 +662,8 @@ public class AppServerInterface {
             String instruction = "";
             String type = parser.getValue(e, "type"); // app_type
             String app_rating = parser.getValue(e, "app_rating");
-            validtill = validtill + " 23:59:59";
+            if (!validtill.equals("0000-00-00") && !validtill.equals(""))
+                validtill = validtill + " 23:59:59";
 
             // r1amt to r3mbs and dayValue are declared outside the loop. If a read throws, the
             // value from the previous soft offer is kept and saved with this one.
@@ -800,7 +807,8 @@ public class AppServerInterface {
             String shopMarjinPer = parser.getValue(e, "rs_or_per");
 
 
-            validtill = validtill + " 23:59:59";
+            if (!validtill.equals("0000-00-00") && !validtill.equals(""))
+                validtill = validtill + " 23:59:59";
             String app_rating = parser.getValue(e, "app_rating");
             Appdetails appagg = new Appdetails(appid, orderid, campaign, aggregator, appname,
                     appbanner, applogo, appdescription, applink, apppoint, appinstalldate, appstatus, appcriteria_type, appcriteria_values,

@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -79,7 +80,7 @@ public class GetInstallappService extends Service{
             if (Apiname.equals("AppComplete"))
                 Str_url = "http://rewards.example/api/app_downloaded_new.php?userid=" + user_id + "&appidString=" + appid ;
             else
-                Str_url = "http://rewards.example/api/get_app_points.php?userid=" + user_id + "&appidString="+ appid + "&appname=" + appname1;
+                Str_url = "http://rewards.example/api/get_app_points.php?userid=" + user_id + "&appidString="+ appid + "&appname=" + Uri.encode(appname1);
             Str_url = Str_url.replaceAll(" ", "%20");
 
             Log.d("REQUEST_GETINSTALL :", "" + Str_url);
@@ -104,10 +105,12 @@ public class GetInstallappService extends Service{
                     }
                     result = sb.toString();
                     Log.d("RESPONSE_GETINSTALL :", "" + Str_url + "\t" + result);
+                    reader.close();
                 }
             } catch (ClientProtocolException e) {
             } catch (IOException e) {
             }
+            httpclient.getConnectionManager().shutdown();
             if (Apiname.equals("AppComplete")) {
             }
         }catch (IOException e) {}
@@ -147,6 +150,8 @@ public class GetInstallappService extends Service{
 
     @Override
     public void onDestroy() {
+        if (time != null)
+            time.interrupt();
         super.onDestroy();
     }
 
@@ -154,10 +159,13 @@ public class GetInstallappService extends Service{
     private void onstop() {
     }
 
+    /** The polling thread, stopped when the service is destroyed. */
+    private Thread time;
+
     public void startListenerthead()
     {
         System.out.println("GetInstallappService.startListenerthead");
-        Thread time = new Thread()
+        time = new Thread()
         {
             @Override
             public void run()
@@ -234,6 +242,7 @@ public class GetInstallappService extends Service{
                         try {
                             Thread.sleep(timerinterval * 1000l);
                         } catch (InterruptedException e) {
+                            return;
                         }
 
                     }

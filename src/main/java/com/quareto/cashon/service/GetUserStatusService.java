@@ -70,6 +70,11 @@ public class GetUserStatusService extends IntentService {
         };
 
         t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         return reg_deviceId;
 
     }

@@ -89,6 +89,7 @@ public class MyServiceClass extends Service{ 					// extends android.app.Service
 
                 }
             }
+            br.close();
         }
         catch (Exception e)
         {

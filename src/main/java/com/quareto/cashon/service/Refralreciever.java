@@ -41,7 +41,7 @@ public class Refralreciever extends BroadcastReceiver {
         for (String pair : pairs) {
             String[] keyValue = pair.split("=");
             if (keyValue.length != 2) {
-                break;
+                continue;
             }
             params.put(keyValue[0], keyValue[1]);
         }

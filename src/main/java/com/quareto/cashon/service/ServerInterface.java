@@ -84,7 +84,7 @@ public class ServerInterface {
         int timeoutSocket = timeoutConnectionTime * 1000;
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
         HttpPost httppost = new HttpPost("http://backend.example/servicenew/api/" + "get_my_points.php");
-        String response = "0";
+        String response = "";
 
         // get shared prefs
         String version = "3.9";
@@ -688,13 +688,13 @@ public class ServerInterface {
                 if (response.getStatusLine().getStatusCode() == 200) {
                     HttpEntity e = response.getEntity();
                     String data = EntityUtils.toString(e);
-                    otpProcessStart = false;
                     resData = true;
 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            otpProcessStart = false;
         }
         return resData;
     }
@@ -1173,6 +1173,7 @@ public class ServerInterface {
                 String name = DatabaseHelper.appfilepath + "/";
 
                 sss = reader.readLine();
+                reader.close();
                 if ((sss == null) || sss.equals("")) {
                     //error
                 } else {
@@ -1317,7 +1318,7 @@ public class ServerInterface {
 
                                     }else
                                     {
-                                        file.delete();
+                                        file2.delete();
                                         ServerInterface.getConfigFilesFromServer(fileName);
                                         if (fileName.equals("appdata.xml")) {
                                             bDowloadDataXMLFile = true;
