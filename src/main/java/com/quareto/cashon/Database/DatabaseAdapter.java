@@ -145,13 +145,13 @@ public class DatabaseAdapter {
 					Sql1, new String[] { appid });
 
 			String order_id = "";
-			if (mCur1 != null) {
-
-				mCur1.moveToNext();
+			if (mCur1 != null && mCur1.moveToNext()) {
 				campaign_id = mCur1.getString(mCur1
 						.getColumnIndex("campaign_id"));
 				order_id = mCur1.getString(mCur1.getColumnIndex("order_id"));
 			}
+			if (mCur1 != null)
+				mCur1.close();
 
 			Log.d("insert", "its ok");
 
@@ -412,8 +412,8 @@ public class DatabaseAdapter {
 	}
 
 	/**
-	 * Returns at most ServerConfig.m_noofnotification messages, ordered by the date_of_gcm text,
-	 * descending.
+	 * Returns at most ServerConfig.m_noofnotification messages, newest first (in the order they
+	 * were kept).
 	 */
 	public ArrayList<Read_gcm> read_gcm_met() {
 		int gcmflag = 0;
@@ -421,7 +421,7 @@ public class DatabaseAdapter {
 		ArrayList<Read_gcm> gcmlist = new ArrayList<Read_gcm>();
 
 		try {
-			String sql = "SELECT * from gcm_table order by date_of_gcm desc";
+			String sql = "SELECT * from gcm_table order by _id desc";
 			Cursor mCur = this.databaseHelper.getReadableDatabase().rawQuery(
 					sql, null);
 
@@ -582,7 +582,7 @@ public class DatabaseAdapter {
 							source = 1;
 
 						// fall back to the contest name, then to the app name
-						if ((description == null || description.equals("")) && !contest_name.isEmpty() && !contest_name.equals("null")) {
+						if ((description == null || description.equals("")) && contest_name != null && !contest_name.isEmpty() && !contest_name.equals("null")) {
 							description = contest_name;
 						}
 						if (description == null || description.equals("")) {
@@ -1048,7 +1048,7 @@ public class DatabaseAdapter {
 					// Redeem status "1" shows as display type 4. A status that is null, empty,
 					// "100" or "2" shows as type 6. Any other status, including the "0" that
 					// insertRecharge writes, is not listed.
-					if (sta.equals("1")) {
+					if ("1".equals(sta)) {
 
 						sta2 = 4;
 
@@ -2624,7 +2624,7 @@ public class DatabaseAdapter {
 					ret = this.databaseHelper.getWritableDatabase()
 							.update("shop_earn", cValue,
 
-							"shop_earn=?",
+							"server_id=?",
 
 							new String[] { appId });
 				}
@@ -3155,7 +3155,7 @@ public class DatabaseAdapter {
 									 appdetail.get(i).type,
 									 appdetail.get(i).app_rating,
 									 appdetail.get(i).app_KPI,
-									 appdetail.get(i).app_KPI);
+									 appdetail.get(i).app_Color);
 							appdetailfinal.add(addapp);
 						}
 					
@@ -3590,7 +3590,7 @@ public class DatabaseAdapter {
 			}
 			mCur.close();
 
-			Cursor mCur1 = this.databaseHelper.getReadableDatabase().rawQuery(sql, null);
+			Cursor mCur1 = this.databaseHelper.getReadableDatabase().rawQuery("SELECT * from userdetail", null);
 			if (mCur1 != null) {
 				mCur1.moveToFirst();
 				int p1 = mCur1.getColumnIndex("user_city");
