@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.quareto.cashon.Database.DatabaseAdapter;
 import com.quareto.cashon.Utils.PermanentStore;
 import com.quareto.cashon.Utils.Recharge;
+import com.quareto.cashon.Utils.Transaction;
 import com.quareto.cashon.activity.MainActivity;
 import com.quareto.cashon.activity.Mainpage;
 import com.quareto.cashon.activity.Mywallet;
@@ -18,9 +19,12 @@ import com.quareto.cashon.service.ServerInterface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import host.Host;
@@ -80,6 +84,21 @@ public class MyWalletScreenTest {
         assertEquals("20.00", text(pending, R.id.totalamount));
         pendingRows.performItemClick(null, 0, 0);
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message2).contains("pending from Offer Two"));
+    }
+
+    @Test
+    public void rechargesOfTheSameMinuteAreBothListed() {
+        DatabaseAdapter db = DatabaseAdapter.getInstnace();
+        db.initializeDatabase(RuntimeEnvironment.getApplication());
+        List<String> listed = new ArrayList<>();
+        for (String number : new String[] { "9876543210", "9123456780" }) {
+            Recharge recharge = new Recharge("1", "ABC", "Airtel", number, "20", "20", number, "10.00", "", "0", "self");
+            db.insertRecharge(recharge);
+            db.updateRechargestatus("1", recharge.r_transactionno, "1");
+        }
+        for (Transaction t : db.getUserTransactions().values())
+            listed.add(t.description);
+        assertEquals(List.of("Recharge(9123456780)", "Recharge(9876543210)"), listed.stream().sorted().toList());
     }
 
     static View page(Mywallet wallet, int position) {

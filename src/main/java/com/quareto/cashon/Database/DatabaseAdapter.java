@@ -717,16 +717,19 @@ public class DatabaseAdapter {
 												Transaction t1 = new Transaction(sss, String.valueOf(rule2Amount), balance, date2, time2, description11 + ",Day Count(" + totaldayCount + ")", date1, appid);
 												// The map is keyed by date, so two transactions with
 												// the same date would overwrite each other. On a
-												// clash the date is moved forward by 0 to 58 random
-												// seconds before it is stored. For example, a clash
+												// clash the date is moved forward by 1 to 59 random
+												// seconds, again while that date is taken too,
+												// before it is stored. For example, a clash
 												// at 10:00:00 with a draw of 17 stores the entry at
 												// 10:00:17.
 												if (transactionList.get(date1) == null)
 													transactionList.put(date1, t1);
 												else {
-													int mmm = date1.getSeconds();
-													int k = random.nextInt(59);
-													date1.setSeconds(mmm + k);
+													while (transactionList.get(date1) != null) {
+														int mmm = date1.getSeconds();
+														int k = 1 + random.nextInt(59);
+														date1.setSeconds(mmm + k);
+													}
 													transactionList.put(date1, t1);
 												}
 											}
@@ -762,9 +765,11 @@ public class DatabaseAdapter {
 												if (transactionList.get(date1) == null)
 													transactionList.put(date1, t2);
 												else {
-													int mmm = date1.getSeconds();
-													int k = random.nextInt(59);
-													date1.setSeconds(mmm + k);
+													while (transactionList.get(date1) != null) {
+														int mmm = date1.getSeconds();
+														int k = 1 + random.nextInt(59);
+														date1.setSeconds(mmm + k);
+													}
 													transactionList.put(date1, t2);
 												}
 											}
@@ -825,9 +830,11 @@ public class DatabaseAdapter {
 								if (transactionList.get(date1) == null)
 									transactionList.put(date1, t);
 								else {
-									int mmm = date1.getSeconds();
-									int kl = random.nextInt(59);
-									date1.setSeconds(mmm + kl);
+									while (transactionList.get(date1) != null) {
+										int mmm = date1.getSeconds();
+										int kl = 1 + random.nextInt(59);
+										date1.setSeconds(mmm + kl);
+									}
 									transactionList.put(date1, t);
 								}
 							} else {
@@ -843,9 +850,11 @@ public class DatabaseAdapter {
 								if (transactionList.get(date1) == null)
 									transactionList.put(date1, t);
 								else {
-									int mmm = date1.getSeconds();
-									int kl = random.nextInt(59);
-									date1.setSeconds(mmm + kl);
+									while (transactionList.get(date1) != null) {
+										int mmm = date1.getSeconds();
+										int kl = 1 + random.nextInt(59);
+										date1.setSeconds(mmm + kl);
+									}
 									transactionList.put(date1, t);
 								}
 							}
@@ -862,9 +871,11 @@ public class DatabaseAdapter {
 							if (transactionList.get(date1) == null)
 								transactionList.put(date1, t);
 							else {
-								int mmm = date1.getSeconds();
-								int k = random.nextInt(59);
-								date1.setSeconds(mmm + k);
+								while (transactionList.get(date1) != null) {
+									int mmm = date1.getSeconds();
+									int k = 1 + random.nextInt(59);
+									date1.setSeconds(mmm + k);
+								}
 								transactionList.put(date1, t);
 							}
 						} else {
@@ -887,9 +898,11 @@ public class DatabaseAdapter {
 							if (transactionList.get(date1) == null)
 								transactionList.put(date1, t);
 							else {
-								int mmm = date1.getSeconds();
-								int k = random.nextInt(59);
-								date1.setSeconds(mmm + k);
+								while (transactionList.get(date1) != null) {
+									int mmm = date1.getSeconds();
+									int k = 1 + random.nextInt(59);
+									date1.setSeconds(mmm + k);
+								}
 								transactionList.put(date1, t);
 							}
 							// The single-entry path also adds the rule 2 and rule 3 entries for
@@ -942,9 +955,11 @@ public class DatabaseAdapter {
 												if (transactionList.get(date11) == null)
 													transactionList.put(date11, t1);
 												else {
-													int mmm = date11.getSeconds();
-													int k = random.nextInt(59);
-													date11.setSeconds(mmm + k);
+													while (transactionList.get(date11) != null) {
+														int mmm = date11.getSeconds();
+														int k = 1 + random.nextInt(59);
+														date11.setSeconds(mmm + k);
+													}
 													transactionList.put(date11, t1);
 												}
 											}
@@ -977,9 +992,11 @@ public class DatabaseAdapter {
 												if (transactionList.get(date11) == null)
 													transactionList.put(date11, t2);
 												else {
-													int mmm = date11.getSeconds();
-													int k = random.nextInt(59);
-													date11.setSeconds(mmm + k);
+													while (transactionList.get(date11) != null) {
+														int mmm = date11.getSeconds();
+														int k = 1 + random.nextInt(59);
+														date11.setSeconds(mmm + k);
+													}
 													transactionList.put(date11, t2);
 												}
 											}
@@ -1054,6 +1071,8 @@ public class DatabaseAdapter {
 
 						Transaction t = new Transaction(sta2, apppoint,
 								balance1, date2, time2, description, date1, "");
+						while (transactionList.get(date1) != null)
+							date1.setSeconds(date1.getSeconds() + 1 + random.nextInt(59));
 						transactionList.put(date1, t);
 					} else if (((sta == null) || (sta.equals("100"))
 							|| (sta.equals("")) || (sta.equals("2")))) {
@@ -1061,6 +1080,8 @@ public class DatabaseAdapter {
 						sta2 = 6;
 						Transaction t = new Transaction(sta2, apppoint,
 								balance1, date2, time2, description, date1, "");
+						while (transactionList.get(date1) != null)
+							date1.setSeconds(date1.getSeconds() + 1 + random.nextInt(59));
 						transactionList.put(date1, t);
 
 					}
