@@ -110,12 +110,14 @@ public class InstallRulesTest {
     }
 
     /** The install watcher's pass over an installed offer still at status 0: it reports the install, then asks for the points. */
-    private static void watched(String appId, String points) {
+    private void watched(String appId, String points) {
         GetInstallappService.appid = appId;
         GetInstallappService.apppoints = points;
         GetInstallappService.GetApiData("AppComplete");
-        new GetInstallappService().checkAppstatus();
+        watcher.checkAppstatus();
     }
+
+    private final GetInstallappService watcher = new GetInstallappService();
 
     @Test
     public void installStatusBranches() throws Exception {
@@ -131,6 +133,9 @@ public class InstallRulesTest {
         assertEquals(10f, Float.parseFloat(db.Getprofile().user_wallet), 0);
 
         clicked(userId, "101", "5001", "com.example.offerone", "10");
+        Backend.stop();
+        watched("101", "10"); // no answer: asked again on the next pass
+        Backend.start();
         watched("101", "10"); // credited
         assertEquals("2", db.GetAppStatus("101"));
         assertEquals(20f, Float.parseFloat(db.Getprofile().user_wallet), 0);

@@ -302,6 +302,9 @@ public class GetInstallappService extends Service{
                 if (!responce.equals("1") && MainActivity.mainActivitycontext != null) {
                     MainActivity.mainActivitycontext.sendMessageToActivity(16);
                 }
+            } else if (responce.equals("")) {
+                // no answer (e.g. a network failure): asked again on the next pass
+                InstalledAppArray.remove(appid);
             }
         }
     }
