@@ -2800,6 +2800,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                     Splash.myprofile.setwallet(wallet);
                     if (m_rechargeConformThreadrunning == false) {
                         Thread t = new Thread(new RechargeStatusConfirm());
+                        m_rechargeConformThreadrunning = true;
                         t.start();
 
                     }
@@ -3016,6 +3017,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
             if (m_appointment != null) {
                 if (!m_rechargeConformThreadrunning) {
                     Thread t = new Thread(new RechargeStatusConfirm());
+                    m_rechargeConformThreadrunning = true;
                     t.start();
                 }
             }
