@@ -113,7 +113,7 @@ public class CustomListForApp extends ArrayAdapter<Appdetails> {
 					// The position is looked up when the click happens, not taken from the
 					// captured position, because a recycled row may now show a different item.
 					// This needs the row to belong to Mainpage.listViewMenu.
-					int pos = Mainpage.listViewMenu.getPositionForView((View) v);
+					int pos = Mainpage.listViewMenu.getPositionForView(v);
 					// Whatsapp
 					String perameter = "X" + Splash.myprofile.user_id + "A"
 							+ list.get(pos).appid;
@@ -157,7 +157,7 @@ public class CustomListForApp extends ArrayAdapter<Appdetails> {
 
 				@Override
 				public void onClick(View v) {
-					int pos = Mainpage.listViewMenu.getPositionForView((View) v);
+					int pos = Mainpage.listViewMenu.getPositionForView(v);
 					String perameter = "X" + Splash.myprofile.user_id + "A"
 							+ list.get(pos).appid;
 					String url = ""
@@ -180,7 +180,7 @@ public class CustomListForApp extends ArrayAdapter<Appdetails> {
 
 				@Override
 				public void onClick(View v) {
-					int pos = Mainpage.listViewMenu.getPositionForView((View) v);
+					int pos = Mainpage.listViewMenu.getPositionForView(v);
 					String perameter = "X" + Splash.myprofile.user_id + "A"
 							+ list.get(pos).appid;
 					String url = ""
@@ -226,7 +226,7 @@ public class CustomListForApp extends ArrayAdapter<Appdetails> {
 
 				@Override
 				public void onClick(View v) {
-					int pos = Mainpage.listViewMenu.getPositionForView((View) v);
+					int pos = Mainpage.listViewMenu.getPositionForView(v);
 					// tweet
 					String perameter = "X" + Splash.myprofile.user_id + "A"
 							+ list.get(pos).appid;

@@ -351,7 +351,7 @@ public class Feedback extends AppCompatActivity {
 		TextView textView = (TextView) dialog1.findViewById(R.id.message2Profile);
 		textView.setTypeface(MainActivity.tf);
 
-		View v = (View) dialog1.findViewById(R.id.vLineProfile);
+		View v = dialog1.findViewById(R.id.vLineProfile);
 
 		TextView titalMessage = (TextView) dialog1.findViewById(R.id.tvMessageProfile);
 		titalMessage.setTypeface(MainActivity.tf);
