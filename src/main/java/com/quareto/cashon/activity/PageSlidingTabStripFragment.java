@@ -70,7 +70,7 @@ public class PageSlidingTabStripFragment extends Fragment implements ActionBar.T
 		// non-null here.
 		if(MainActivity.mainActivitycontext != null){
 
-			int color = Color.parseColor(new String("#08745d"));
+			int color = Color.parseColor("#08745d");
 			changeColor(color);
 		}
 	}
@@ -109,7 +109,7 @@ public class PageSlidingTabStripFragment extends Fragment implements ActionBar.T
 		pager.setAdapter(adapter);
 		tabs.setViewPager(pager);
 
-		int color = Color.parseColor(new String("#08745d"));
+		int color = Color.parseColor("#08745d");
 		changeColor(color);
 	}
 
@@ -159,8 +159,8 @@ public class PageSlidingTabStripFragment extends Fragment implements ActionBar.T
 	 * Indicator and text are always white. Only the background takes the given colour.
 	 */
 	private void changeColor(int newColor) {
-		tabs.setIndicatorColor(Color.parseColor(new String("#ffffff")));
-		tabs.setTextColor(Color.parseColor(new String("#ffffff")));
+		tabs.setIndicatorColor(Color.parseColor("#ffffff"));
+		tabs.setTextColor(Color.parseColor("#ffffff"));
 		tabs.setBackgroundColor(newColor);
 	}
 
