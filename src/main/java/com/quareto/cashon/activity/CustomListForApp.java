@@ -198,7 +198,7 @@ public class CustomListForApp extends ArrayAdapter<Appdetails> {
 
 					// A default SMS app exists only from API 19. Older devices fall back to an
 					// sms: URI with the sms_body extra.
-					if (Build.VERSION.SDK_INT >= 19) { // At least KitKat
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						String defaultSmsPackageName = Telephony.Sms
 								.getDefaultSmsPackage(MainActivity.mainActivitycontext);
 

@@ -1,6 +1,7 @@
 package com.quareto.cashon.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -22,9 +23,9 @@ public class Overlay_screen extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_overlay_screen);
-        // Mode 0 is MODE_PRIVATE. The flag defaults to false, so the profile dialog opens every
+        // The flag defaults to false, so the profile dialog opens every
         // time until true is stored under "isProfUpdate".
-        SharedPreferences profileupdate1 = Overlay_screen.this.getSharedPreferences("ProfUpdate", 0);
+        SharedPreferences profileupdate1 = Overlay_screen.this.getSharedPreferences("ProfUpdate", Context.MODE_PRIVATE);
         boolean isProfUpdate = profileupdate1.getBoolean("isProfUpdate", false);
 
         if (!isProfUpdate) {
