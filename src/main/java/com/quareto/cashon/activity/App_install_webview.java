@@ -130,14 +130,13 @@ public class App_install_webview extends AppCompatActivity {
             Dialog.setCanceledOnTouchOutside(false);
             Dialog.show();
 
-            String serverUrl1 = "https://rewards.example/app/";
-            String updatedserverUrl = serverUrl1;
+            String serverUrl = "https://rewards.example/app/";
             String url = "";
             if (apptype.equals("7") || apptype.equals("8")) {
-                url = updatedserverUrl + "api/install_app_click_forclickearn.php?userid=" + Splash.myprofile.user_id + "&appid=" + appid
+                url = serverUrl + "api/install_app_click_forclickearn.php?userid=" + Splash.myprofile.user_id + "&appid=" + appid
                         + "&iso=" + PermanentStore.getInstance().get_CountryISO();
             } else {
-                url = updatedserverUrl + "api/install_app_click.php?userid=" + Splash.myprofile.user_id + "&appid=" + appid
+                url = serverUrl + "api/install_app_click.php?userid=" + Splash.myprofile.user_id + "&appid=" + appid
                         + "&campaignid=" + campaignid + "&sourceid=1&app_points=" + apppoint + "&app_name=" + Uri.encode(appname) + "&iso=" + PermanentStore.getInstance().get_CountryISO();
             }
 

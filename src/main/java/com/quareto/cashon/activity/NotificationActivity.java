@@ -173,8 +173,6 @@ public class NotificationActivity extends AppCompatActivity {
     private int changeColorOfTitalBar(){
 
         String colorValue = PermanentStore.getInstance().getColorChange_value();
-        int color = Color.parseColor(colorValue);
-
-        return color;
+        return Color.parseColor(colorValue);
     }
 }

@@ -164,13 +164,12 @@ public class ShopEarn2 extends Activity {
         if (apptype.equals("6") == true) {
         }
 
-        String store_rmtime = "https://rewards.example/backend/";
-        String preparingUrl = store_rmtime;
+        String serverUrl = "https://rewards.example/backend/";
         // "&" in the link would split it into separate query parameters
         applink = applink.replace("&","@");
         // For example, a link "p?x=1&y=2" is sent as "p?x=1@y=2". packege_name is always sent
         // empty.
-        String url = preparingUrl + "api/install_app_click_forshop.php?userid=" + Splash.myprofile.user_id + "&appid=" + appid + "&campaignid=" + campaignid + "&sourceid=1&app_points=" + apppoint + "&app_name=" + Uri.encode(appname) + "&packege_name=" + "&link=" + applink;
+        String url = serverUrl + "api/install_app_click_forshop.php?userid=" + Splash.myprofile.user_id + "&appid=" + appid + "&campaignid=" + campaignid + "&sourceid=1&app_points=" + apppoint + "&app_name=" + Uri.encode(appname) + "&packege_name=" + "&link=" + applink;
         web.loadUrl(url);
 
 
