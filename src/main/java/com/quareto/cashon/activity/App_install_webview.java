@@ -141,7 +141,7 @@ public class App_install_webview extends AppCompatActivity {
             }
 
 
-            Log.d(App_install_webview.class.getSimpleName(), "" + url);
+            Log.d(TAG, "" + url);
             web.loadUrl(url);
         }
 
