@@ -36,7 +36,7 @@ public class ShopEarn1 extends Activity {
     private TextView apppoint;
     TextView appname, instructionTextView, descriptionText;
     ImageView offerIconImageView;
-    ArrayList<Appdetails> installedList;
+    ArrayList<Appdetails> shopOffers;
     DisplayImageOptions options;
     ImageLoader imageLoader;
     String position;
@@ -71,7 +71,7 @@ public class ShopEarn1 extends Activity {
         ButtonText = (TextView) findViewById(R.id.ButtonText);
 
 
-        installedList = MainActivity.appdetailsShopEarn;
+        shopOffers = MainActivity.appdetailsShopEarn;
 
 
         // Rounds icon corners with a radius of 10 px and caches bitmaps in memory and on disc.
@@ -119,25 +119,25 @@ public class ShopEarn1 extends Activity {
         // position is a string, parsed again at each use. A missing extras bundle, non-numeric
         // text or an index outside the list throws.
         position = getIntent().getExtras().getString("position");
-        descriptionText.setText(installedList.get(Integer.parseInt(position)).appdescription);
+        descriptionText.setText(shopOffers.get(Integer.parseInt(position)).appdescription);
         titletext.setTypeface(tf);
-        String instructionText = installedList.get(Integer.parseInt(position)).instruction;
+        String instructionText = shopOffers.get(Integer.parseInt(position)).instruction;
         // Puts a line break before step markers "2)" to "6)". For example, "1) Open 2) Buy"
         // becomes "1) Open <br/>2) Buy". "1)" and markers from "7)" upward are untouched.
         instructionText = instructionText.replace("2)", "<br/>2)").replace("3)", "<br/>3)")
                 .replace("4)", "<br/>4)").replace("5)", "<br/>5)").replace("6)", "<br/>6)");
 
         instructionTextView.setText(Html.fromHtml("<font color=#797777>" + instructionText));
-        appname.setText(installedList.get(Integer.parseInt(position)).appname);
-        String url = installedList.get(Integer.parseInt(position)).applogo;
+        appname.setText(shopOffers.get(Integer.parseInt(position)).appname);
+        String url = shopOffers.get(Integer.parseInt(position)).applogo;
         // The icon URL is the server icon prefix followed by the offer's applogo value.
         url = ServerURL.GET_APP_ICONS + url;
         imageLoader.displayImage(url, offerIconImageView, options);
-        String appPoint = installedList.get(Integer.parseInt(position)).apppoint;
+        String appPoint = shopOffers.get(Integer.parseInt(position)).apppoint;
 
         // "per" marks a percentage offer. For appPoint "5" this shows "5%" and "Get 5% Cashback".
         // Any other value is shown as a fixed amount in the country currency.
-        if (DatabaseAdapter.getInstnace().getAppRsOoPer(installedList.get(Integer.parseInt(position)).appid).equals("per")) {
+        if (DatabaseAdapter.getInstnace().getAppRsOoPer(shopOffers.get(Integer.parseInt(position)).appid).equals("per")) {
 
             apppoint.setText(appPoint + "%");
             oferPercentTextView.setText("Get " + appPoint + "% Cashback");

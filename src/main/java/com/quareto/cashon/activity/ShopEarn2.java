@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * keeping the placeholder layout visible until a page finishes.
  */
 public class ShopEarn2 extends Activity {
-    ArrayList<Appdetails> installedList;
+    ArrayList<Appdetails> shopOffers;
     String appname, apppoint, apptype, appid;
     RelativeLayout titleBar, back_bt;
     RelativeLayout point_block;
@@ -60,7 +60,7 @@ public class ShopEarn2 extends Activity {
         // Window features must be requested before setContentView, or the call throws.
         boolean customtitlebar = requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.shop_earn_2);
-        installedList = MainActivity.appdetailsShopEarn;
+        shopOffers = MainActivity.appdetailsShopEarn;
         rootRl = (RelativeLayout) findViewById(R.id.rootRl);
 
         web = (WebView) findViewById(R.id.shopEarnWebView);
@@ -127,22 +127,22 @@ public class ShopEarn2 extends Activity {
 
         // "position" must be a decimal index into MainActivity.appdetailsShopEarn.
         // Integer.parseInt throws NumberFormatException on null or non-numeric text.
-        campaignid = installedList
+        campaignid = shopOffers
                 .get(Integer.parseInt(position)).campaignid;
-        appname = installedList
+        appname = shopOffers
                 .get(Integer.parseInt(position)).appname;
-        apppoint = installedList
+        apppoint = shopOffers
                 .get(Integer.parseInt(position)).apppoint;
-        applink = installedList
+        applink = shopOffers
                 .get(Integer.parseInt(position)).applink;
-        apptype = installedList
+        apptype = shopOffers
                 .get(Integer.parseInt(position)).type;
-        appid = installedList
+        appid = shopOffers
                 .get(Integer.parseInt(position)).appid;
 
         // "per" shows apppoint as a percentage. Any other value shows it as an amount in the
         // country currency.
-        if (DatabaseAdapter.getInstnace().getAppRsOoPer(installedList.get(Integer.parseInt(position)).appid).equals("per")) {
+        if (DatabaseAdapter.getInstnace().getAppRsOoPer(shopOffers.get(Integer.parseInt(position)).appid).equals("per")) {
             percentTextView.setText(apppoint+" % Cash Back");
         } else {
             // The fromHtml result is concatenated as plain text, so a currency given as an HTML
