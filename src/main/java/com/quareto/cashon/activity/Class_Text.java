@@ -89,10 +89,10 @@ public class Class_Text extends AppCompatActivity {
 
             } else if (position == 5) {
                 mTitle.setText(getResources().getString(R.string.about) + " us");
-                final Activity text = this;
+                final Activity activity = this;
                 faq_help.setWebChromeClient(new WebChromeClient() {
                     public void onProgressChanged(WebView view, int progress) {
-                        text.setProgress(progress * 100);
+                        activity.setProgress(progress * 100);
                     }
                 });
                 if (!(PermanentStore.getInstance().get_CountryISO().equalsIgnoreCase("IN"))) {
@@ -102,10 +102,10 @@ public class Class_Text extends AppCompatActivity {
                 }
             } else if (position == 6) {
                 mTitle.setText("Terms & Conditions");
-                final Activity text = this;
+                final Activity activity = this;
                 faq_help.setWebChromeClient(new WebChromeClient() {
                     public void onProgressChanged(WebView view, int progress) {
-                        text.setProgress(progress * 100);
+                        activity.setProgress(progress * 100);
                     }
                 });
                 if (!(PermanentStore.getInstance().get_CountryISO().equalsIgnoreCase("IN"))) {

@@ -99,11 +99,11 @@ public class Feedback extends AppCompatActivity {
 
 
 		toolbar = (Toolbar) findViewById(R.id.toolbarfeedback);
-		String[] myProfileString = getResources().getStringArray(R.array.planets_array);
+		String[] menuTitles = getResources().getStringArray(R.array.planets_array);
 		toolbar.setTitle("");
 		mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
 		// Title comes from index 4 of planets_array, so the array needs at least five entries.
-		mTitle.setText(myProfileString[4]);
+		mTitle.setText(menuTitles[4]);
 		mTitle.setTextColor(Color.parseColor("#18957b"));
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setLogo(R.mipmap.toolbaricon);

@@ -26,8 +26,8 @@ public class InstalledAppListAdapter extends BaseAdapter {
 	Context context;
 	ArrayList<Appdetails> appList;
 
-	public InstalledAppListAdapter(ArrayList<Appdetails> listColorList) {
-		appList = listColorList;
+	public InstalledAppListAdapter(ArrayList<Appdetails> apps) {
+		appList = apps;
 	}
 
 	@Override

@@ -159,7 +159,7 @@ public class MLMMessgaeActivity extends Activity {
 	}
 
 
-	private void sendSMS(HashMap<String,ContactsList> phoneNo) {
+	private void sendSMS(HashMap<String,ContactsList> selectedContacts) {
 		// Link is REFER_URL, then msisdn, "A", then user id; msisdn 9000 and id 12 give REFER_URL
 		// + "9000A12". Splash.myprofile must be set.
 		String message = "Hi! Install CashOn and download at least one app from offers to help your friend earn the referral bonus "+ ServerURL.REFER_URL+ Splash.myprofile.user_msisdn+"A"+ Splash.myprofile.user_id;
