@@ -46,7 +46,7 @@ public class Feedback extends AppCompatActivity {
 	TextView total_points, titletext;
 	sendFeedback sndFeedbackAsyn;
 	Dialog dialog1;
-	private Mail m;
+	private Mail mail;
 
 	String _emailString;
 	String userMailFeedback = "", userMailId = "";
@@ -76,10 +76,10 @@ public class Feedback extends AppCompatActivity {
 		color = Color.parseColor(PermanentStore.getInstance().getColorChange_value());
 
 		// FOR GOOGLE ANALYTICS
-		Tracker t = ((AnalyticsSampleApp) getApplication()).getTracker(
+		Tracker tracker = ((AnalyticsSampleApp) getApplication()).getTracker(
 				AnalyticsSampleApp.TrackerName.APP_TRACKER);
-		t.setScreenName("Feedback Page");
-		t.send(new HitBuilders.AppViewBuilder().build());
+		tracker.setScreenName("Feedback Page");
+		tracker.send(new HitBuilders.AppViewBuilder().build());
 
 		_emailSheredPref = getSharedPreferences("feedback",
 				Activity.MODE_PRIVATE);
@@ -271,16 +271,16 @@ public class Feedback extends AppCompatActivity {
 			// a reply from an earlier send must not show its greeting again
 			mailResponce1 = "";
 
-			m = new Mail("feedback.sender@mail.example",
+			mail = new Mail("feedback.sender@mail.example",
 					ServerConfig.feedbackemailpassword);
 
 			String[] toArr = { ServerConfig.m_feedbackemail };
-			m.setTo(toArr);
-			m.setFrom("feedback.sender@mail.example");
-			m.setSubject("Cashon Feedback");
+			mail.setTo(toArr);
+			mail.setFrom("feedback.sender@mail.example");
+			mail.setSubject("Cashon Feedback");
 
 			// Setting the Body of EMail
-			m.setBody("Mobile : " + Splash.myprofile.user_msisdn + " \n \nEmail : "
+			mail.setBody("Mobile : " + Splash.myprofile.user_msisdn + " \n \nEmail : "
 					+ _emailString + "\n \n " + "Userid : "
 					+ Splash.myprofile.user_id + " \n \n"
 
@@ -293,7 +293,7 @@ public class Feedback extends AppCompatActivity {
 
 			try {
 
-				isMailSent = m.send();
+				isMailSent = mail.send();
 
 				if (isMailSent) {
 
@@ -340,7 +340,7 @@ public class Feedback extends AppCompatActivity {
 	 * Builds the result dialog. OK finishes this screen with RESULT_OK. The second button finishes
 	 * it and sends event 24 to MainActivity.
 	 */
-	public void ShowMessageToUser(String str) {
+	public void ShowMessageToUser(String message) {
 		dialog1 = new Dialog(this);
 		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog1.setContentView(R.layout.dialog_splash_page);
@@ -360,11 +360,11 @@ public class Feedback extends AppCompatActivity {
 		titalMessage.setTextColor(color);
 		v.setBackgroundColor(color);
 
-		textView.setText(str);
+		textView.setText(message);
 		dialog1.show();
 		ratenow.setBackgroundColor(Color.parseColor(PermanentStore.getInstance().getColorChange_value()));
 		titalMessage.setText(getResources().getString(R.string.message_allpage));
-		textView.setText(str);
+		textView.setText(message);
 		rlOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -397,9 +397,9 @@ public class Feedback extends AppCompatActivity {
 			if ((useremail.contains(" "))) {
 				err1 = true;
 			} else {
-				boolean b = useremail.contains("@");
+				boolean hasAt = useremail.contains("@");
 
-				if (!b) {
+				if (!hasAt) {
 					err1 = true;
 				} else {
 					String[] arr = useremail.split("@");
