@@ -225,10 +225,10 @@ public class App_install_webview extends AppCompatActivity {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String request) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            Log.d(TAG, "shouldOverrideUrlLoading : " + apptype + "  " + request);
-            if (request.contains("rewards.example")) {
+            Log.d(TAG, "shouldOverrideUrlLoading : " + apptype + "  " + url);
+            if (url.contains("rewards.example")) {
 
                 Log.d(TAG, "shouldOverrideUrlLoading1 : " + apptype);
                 String s = PermanentStore.getInstance().get_APP_TODAY_ID();
@@ -257,7 +257,7 @@ public class App_install_webview extends AppCompatActivity {
                 return false;
             } else {
                 // Redirect URL carries target url, tid, app id and points separated by "@quareto="
-                String[] arr = request.split("@quareto=");
+                String[] arr = url.split("@quareto=");
 
                 if (apptype.equals("7")) {
                     Log.d(TAG, "shouldOverrideUrlLoading2 : " + apptype);
@@ -269,7 +269,7 @@ public class App_install_webview extends AppCompatActivity {
                     setResult(RESULT_OK, returnIntent);
                     finish();
                     Intent it = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(request));
+                            Uri.parse(url));
                     it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(it);
                     return true;
@@ -283,14 +283,14 @@ public class App_install_webview extends AppCompatActivity {
                     setResult(RESULT_OK, returnIntent);
                     finish();
                     Intent it = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(request));
+                            Uri.parse(url));
                     it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(it);
                     return true;
                 } else {
                     if (arr.length == 4) {
                         Log.d(TAG, "shouldOverrideUrlLoading4 : " + apptype);
-                        request = arr[0];
+                        url = arr[0];
                         tid = arr[1];
                         serverappid = arr[2];
                         serverapppoints = arr[3];
@@ -308,11 +308,11 @@ public class App_install_webview extends AppCompatActivity {
 
                                 setResult(RESULT_OK, returnIntent);
                                 finish();
-                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(request));
+                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 startActivity(browserIntent);
                                 return true;
 
-                            } else if (request.contains("market") || request.contains("play.google.com")) {
+                            } else if (url.contains("market") || url.contains("play.google.com")) {
                                 if (apptype.equals("3") || apptype.equals("4")) {
                                     appname = appname + " (" + "Install and Download" + ")";
                                     // the keep and use-data rules count from this install: boot time (ms) and no MB used yet
@@ -331,13 +331,13 @@ public class App_install_webview extends AppCompatActivity {
                                 setResult(RESULT_OK, returnIntent);
                                 finish();
 
-                                Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(request));
+                                Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(it);
                                 return true;
 
                             } else {
-                                view.loadUrl(request);
+                                view.loadUrl(url);
                                 return true;
                             }
 
@@ -350,7 +350,7 @@ public class App_install_webview extends AppCompatActivity {
 
                     try {
 
-                        if (request.contains("market") || request.contains("play.google.com")) {
+                        if (url.contains("market") || url.contains("play.google.com")) {
                             Log.d(TAG, "shouldOverrideUrlLoading6 : " + apptype);
 
                             if (apptype.equals("3") || apptype.equals("4")) {
@@ -366,7 +366,7 @@ public class App_install_webview extends AppCompatActivity {
 
                             setResult(RESULT_OK, returnIntent);
                             finish();
-                            Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(request));
+                            Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(it);
                             return true;
