@@ -36,7 +36,7 @@ public class CustomDrawerList extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		ViewHolder   holder;
 		

@@ -134,10 +134,10 @@ public class CustomListForApp extends ArrayAdapter<Appdetails> {
 					PackageManager pm = MainActivity.mainActivitycontext
 							.getPackageManager();
 					// A null launch intent is treated as WhatsApp not being installed.
-					Intent mIntent = pm
+					Intent whatsappLaunchIntent = pm
 							.getLaunchIntentForPackage("com.whatsapp");
 
-					if (mIntent != null) {
+					if (whatsappLaunchIntent != null) {
 						Intent sendIntent = new Intent();
 						sendIntent.setAction(Intent.ACTION_SEND);
 						sendIntent.putExtra(Intent.EXTRA_TEXT, urlfordownload);
@@ -324,10 +324,10 @@ public class CustomListForApp extends ArrayAdapter<Appdetails> {
 		holder.txtTitle.setText(aname);
 
 		// In the replacement string, "\\'" is an escaped quote, so "Don&apos;t" becomes "Don't".
-		String aa = list.get(position).appdescription.replaceAll("&apos;",
+		String descriptionText = list.get(position).appdescription.replaceAll("&apos;",
 				"\\'");
 
-		holder.description.setText(aa);
+		holder.description.setText(descriptionText);
 
 		int color;
 		try {
@@ -383,8 +383,8 @@ public class CustomListForApp extends ArrayAdapter<Appdetails> {
 
 		
 		if (ServerConfig.m_unittype == 2) {
-			float one = Float.parseFloat(list.get(position).apppoint);
-			float dRs = one / ServerConfig.m_conversion;
+			float points = Float.parseFloat(list.get(position).apppoint);
+			float dRs = points / ServerConfig.m_conversion;
 			String totalRs = String.format("%.2f", new BigDecimal(dRs));
 			if (totalRs.contains(".00")) {
 				totalRs.replace(".00", "");

@@ -20,10 +20,10 @@ public class TransparentActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // The extras must contain "gcm_message" with at least one "@". Only the part between the
         // first and second "@" is shown.
-        String gcm_message = b.getString("gcm_message");
+        String gcm_message = extras.getString("gcm_message");
         String[] msg=gcm_message.split("@");
         if (msg[0].equalsIgnoreCase("InApp")){
             AlertBoxMessage.GeneralGcmPopUp(msg[1], this);
