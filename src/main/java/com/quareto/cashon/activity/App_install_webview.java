@@ -57,7 +57,7 @@ public class App_install_webview extends AppCompatActivity {
     private Toolbar toolbar;
     private TextView mTitle;
     private ProgressDialog Dialog = null;
-    public MyWebViewClient1 mwvc = null;
+    public MyWebViewClient mwvc = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class App_install_webview extends AppCompatActivity {
             PermanentStore.getInstance().set_APP_TODAY_ID("");
         }
         web = (WebView) findViewById(R.id.faq_about);
-        mwvc = new MyWebViewClient1();
+        mwvc = new MyWebViewClient();
         web.setWebViewClient(mwvc);
         WebSettings webSettings = web.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -196,7 +196,7 @@ public class App_install_webview extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private class MyWebViewClient1 extends WebViewClient {
+    private class MyWebViewClient extends WebViewClient {
 
         String tid = "";
         String serverapppoints = "";

@@ -48,7 +48,7 @@ public class ShopEarn2 extends Activity {
     String app_packagename;
     String linkString = "";
     WebView web;
-    public MyWebViewClient1 mwvc = null;
+    public MyWebViewClient mwvc = null;
 
 
     @Override
@@ -115,7 +115,7 @@ public class ShopEarn2 extends Activity {
         titleBar.setBackgroundColor(color);
 
 
-        mwvc = new MyWebViewClient1();
+        mwvc = new MyWebViewClient();
         web.setWebViewClient(mwvc);
         WebSettings webSettings = web.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -181,7 +181,7 @@ public class ShopEarn2 extends Activity {
 
     }
 
-    private class MyWebViewClient1 extends WebViewClient {
+    private class MyWebViewClient extends WebViewClient {
 
 
         @Override
