@@ -231,11 +231,11 @@ public class App_install_webview extends AppCompatActivity {
             if (url.contains("rewards.example")) {
 
                 Log.d(TAG, "shouldOverrideUrlLoading1 : " + apptype);
-                String s = PermanentStore.getInstance().get_APP_TODAY_ID();
-                if (s.equals("")) {
-                    s = MainActivity.appid;
+                String todayAppIds = PermanentStore.getInstance().get_APP_TODAY_ID();
+                if (todayAppIds.equals("")) {
+                    todayAppIds = MainActivity.appid;
                 } else {
-                    s = s + "@" + MainActivity.appid;
+                    todayAppIds = todayAppIds + "@" + MainActivity.appid;
                 }
 
                 Date date1 = new Date();
@@ -244,7 +244,7 @@ public class App_install_webview extends AppCompatActivity {
                 String date = sdf.format(date1);
 
 
-                PermanentStore.getInstance().set_APP_TODAY_ID(s);
+                PermanentStore.getInstance().set_APP_TODAY_ID(todayAppIds);
                 PermanentStore.getInstance().set_APP_TODAY_Date(date);
                 if (Dialog != null && Dialog.isShowing()) {
                     Dialog.dismiss();
