@@ -391,28 +391,28 @@ public class Feedback extends AppCompatActivity {
 	public String matchEmail() {
 		String emailid = null;
 		String useremail;
-		Boolean err1 = false;
+		Boolean invalid = false;
 		useremail = _emailEditText.getText().toString();
 		if (!(useremail.equals("")) && _emailEditText.length() > 0) {
 			if ((useremail.contains(" "))) {
-				err1 = true;
+				invalid = true;
 			} else {
 				boolean hasAt = useremail.contains("@");
 
 				if (!hasAt) {
-					err1 = true;
+					invalid = true;
 				} else {
 					String[] arr = useremail.split("@");
 					if (arr.length == 2) {
 						if (!arr[1].contains(".")) {
-							err1 = true;
+							invalid = true;
 						}
 					} else {
-						err1 = true;
+						invalid = true;
 					}
 				}
 			}
-			if (!err1) {
+			if (!invalid) {
 				emailid = useremail;
 			}
 		}
