@@ -73,8 +73,8 @@ public class NoInternet extends AppCompatActivity {
         if (customtitlebar){
             getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_actionbar);
 
-            RelativeLayout rl = (RelativeLayout) findViewById(R.id.titlebar);
-            rl.setBackgroundColor(color);
+            RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.titlebar);
+            titleBar.setBackgroundColor(color);
 
             titletext = (TextView) findViewById(R.id.titlebartext);
             point_block = (RelativeLayout) findViewById(R.id.point_block);
