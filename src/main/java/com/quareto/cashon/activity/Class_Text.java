@@ -60,7 +60,7 @@ public class Class_Text extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setLogo(R.mipmap.toolbaricon);
 
-        color = android.graphics.Color.parseColor("#18957b");
+        color = Color.parseColor("#18957b");
         faq_help = (WebView) findViewById(R.id.faq_about);
         mwvc = new MyWebViewClient();
         faq_help.setWebViewClient(mwvc);
