@@ -1,5 +1,6 @@
 package com.quareto.cashon.Utils;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -77,7 +78,7 @@ public class Constant {
 	}
 	public static String getSimOperatorName() {
 		// Goes through the static main activity context, so MainActivity must have set it first.
-		TelephonyManager tel = (TelephonyManager) MainActivity.mainActivitycontext.getSystemService(MainActivity.mainActivitycontext.TELEPHONY_SERVICE);
+		TelephonyManager tel = (TelephonyManager) MainActivity.mainActivitycontext.getSystemService(Context.TELEPHONY_SERVICE);
 		String networkOperator = tel.getSimOperatorName();
 		return networkOperator.toLowerCase();
 	}

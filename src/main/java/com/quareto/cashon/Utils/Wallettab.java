@@ -12,6 +12,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -413,13 +414,11 @@ Dialog installdialog1 = null;
 		if(installdialog1==null || (installdialog1!=null && !installdialog1.isShowing())) {
 			installdialog1 = new Dialog(
 					Mywallet.m1context);
-			// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-			installdialog1.requestWindowFeature(1);
+			installdialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			installdialog1
 					.setContentView(R.layout.show_app_detail);
-			// Color 0 is fully transparent, so only the layout's own background is visible.
 			installdialog1.getWindow().setBackgroundDrawable(
-					new ColorDrawable(0));
+					new ColorDrawable(Color.TRANSPARENT));
 			// Width is 90% of the visible frame width. Example: 1080 px gives 972 px.
 			installdialog1.getWindow().setLayout(
 					(int) (displayRectangle.width() * 0.9f),
@@ -532,8 +531,7 @@ Dialog installdialog1 = null;
 					.findViewById(R.id.textViewDescription);
 			rl2.setVisibility(View.VISIBLE);
 			textViewDescription.setText("Pending Approval");
-			// Gravity 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) | CENTER_VERTICAL (16).
-			textViewDescription.setGravity(17);
+			textViewDescription.setGravity(Gravity.CENTER);
 			textViewDescription.setTextColor(Color.parseColor("#18957b"));
 			textViewDescription.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 			textViewDescription.setTypeface(MainActivity.tf);
@@ -795,7 +793,7 @@ Dialog installdialog1 = null;
 		String colorValue = PermanentStore.getInstance().getColorChange_value();
 		int color = Color.parseColor(colorValue);
 		final Dialog dialog = new Dialog(Mywallet.m1context);
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_select_opr);
 		// The dialog closes only through the OK button, not by touching outside it.
 		dialog.setCanceledOnTouchOutside(false);
