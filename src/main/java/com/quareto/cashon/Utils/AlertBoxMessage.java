@@ -180,7 +180,7 @@ public class AlertBoxMessage {
 		RelativeLayout rlRefer=(RelativeLayout)dialog.findViewById(R.id.rlShareApp);
 		TextView textView=(TextView)dialog.findViewById(R.id.message2Profile);
 		textView.setTypeface(tf);
-		View v=(View)dialog.findViewById(R.id.vLineProfile);
+		View v=dialog.findViewById(R.id.vLineProfile);
 		TextView titalMessage=(TextView)dialog.findViewById(R.id.tvMessageProfile);
 		titalMessage.setTypeface(tf);
 		titalMessage.setText(Title);
@@ -242,7 +242,7 @@ public class AlertBoxMessage {
 		RelativeLayout rlRefer=(RelativeLayout)dialog.findViewById(R.id.rlShareApp);
 		RelativeLayout rule2RelativePopUpSoftincent=(RelativeLayout)dialog.findViewById(R.id.rule2Relative);
 		RelativeLayout rule3RelativePopUpSoftincent=(RelativeLayout)dialog.findViewById(R.id.rule3Relative);
-		View v=(View)dialog.findViewById(R.id.vLineProfile);
+		View v=dialog.findViewById(R.id.vLineProfile);
 		TextView titalMessage=(TextView)dialog.findViewById(R.id.tvMessageProfile);
 		
 		TextView dayCountTvPopUpSoftincent=(TextView)dialog.findViewById(R.id.dayCountTv);

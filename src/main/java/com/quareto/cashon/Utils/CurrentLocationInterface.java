@@ -24,8 +24,7 @@ public class CurrentLocationInterface{
 	public static String statemane;
 	public static String country_name;
 	public static int check = 0;
-	public static String GetCurrentCityName(double l, double lg){
-		double latitude=l,longitude=lg;
+	public static String GetCurrentCityName(double latitude, double longitude){
 		String a="";
 		// Only city_name is reset per call. area_name, statemane and country_name keep earlier
 		// values when a reply lacks them.

@@ -167,18 +167,15 @@ public class Wallettab extends Fragment {
 			// appended in this order after the real rows: Current Balance, Total Earned, Total
 			// Redeemed.
 			if (transList2.size() != 0) {
-				Transaction tt = new Transaction(0,
+				transList2.add(new Transaction(0,
 						Splash.myprofile.user_wallet, Splash.myprofile.user_wallet,
-						"", "", "Current Balance", null, "");
-				transList2.add(tt);
-				Transaction tt1 = new Transaction(0,
+						"", "", "Current Balance", null, ""));
+				transList2.add(new Transaction(0,
 						String.valueOf(totalearnpoint), Splash.myprofile.user_wallet,
-						"", "", "Total Earned", null, "");
-				transList2.add(tt1);
-				Transaction tt2 = new Transaction(0,
+						"", "", "Total Earned", null, ""));
+				transList2.add(new Transaction(0,
 						String.valueOf(totalexpandpoint), Splash.myprofile.user_wallet,
-						"", "", "Total Redeemed", null, "");
-				transList2.add(tt2);
+						"", "", "Total Redeemed", null, ""));
 				custom_listforwallet = new CustomListForWallet(
 						Mywallet.m1context, transList2);
 			}
@@ -236,8 +233,7 @@ public class Wallettab extends Fragment {
 						}
 						for (int j = 0; j <transList2.size() ; j++) {
 							if (transList2.get(j).description.contains("Recharge") && (transList2.get(j).mode==6)) {
-								Transaction ttt=transList2.get(j);
-								Transaction tr=new Transaction(ttt);
+								Transaction tr=new Transaction(transList2.get(j));
 								transList2.remove(j);
 								tr.description="Recharge(Pending)";
 							}
@@ -347,8 +343,7 @@ public class Wallettab extends Fragment {
 	class DownloadFileFromServer_UpdateTransactions extends AsyncTask<Void, Void, String> {
 		@Override
 		protected String doInBackground(Void... params) {
-			String TransactionHistory = ServerInterface.getOldUserDataFromServer(PermanentStore.getInstance().get_UserServerID(), "TransactionHistory", "All");
-			return TransactionHistory;
+			return ServerInterface.getOldUserDataFromServer(PermanentStore.getInstance().get_UserServerID(), "TransactionHistory", "All");
 		}
 		@Override
 		protected void onPostExecute(String aVoid) {
@@ -551,9 +546,8 @@ Dialog installdialog1 = null;
 					String keepingDay="Keep the app for "+r2day+" days";
 					String useData="Atleast Use "+r3mbs+"MB data";
 
-					KeepingTextView.setText(String.valueOf(keepingDay));
-					UseTextView.setText(String.valueOf
-							(useData));
+					KeepingTextView.setText(keepingDay);
+					UseTextView.setText(useData);
 
 				// A row is hidden only when its amount is exactly the text "0". For example, "0.0"
 				// stays visible.
