@@ -40,19 +40,17 @@ public class MyPhoneBookAndCallLogs
 		if(strTemp==null)
 		{
 
-			String strNo=number.toString();
-
 			// With ISD "44", "+441234" tries "1234", then "01234".
-			if(strNo.contains("+"+PermanentStore.getInstance().get_CountryISD()))
+			if(number.contains("+"+PermanentStore.getInstance().get_CountryISD()))
 			{
-				String tnumber=strNo.toString().replace("+"+PermanentStore.getInstance().get_CountryISD(), "");
+				String tnumber=number.replace("+"+PermanentStore.getInstance().get_CountryISD(), "");
 				strTemp=myPhoneBookList.get(tnumber);
 
 				if(strTemp==null)
 				{
 					//try "0-xxxxxxxxxx"
 
-					tnumber=strNo.toString().replace("+"+PermanentStore.getInstance().get_CountryISD(), "0");
+					tnumber=number.replace("+"+PermanentStore.getInstance().get_CountryISD(), "0");
 					strTemp=myPhoneBookList.get(tnumber);
 
 				}
@@ -61,7 +59,7 @@ public class MyPhoneBookAndCallLogs
 			{
 				if(number.charAt(0)=='0')
 				{
-					String tnumber=number.toString();
+					String tnumber=number;
 					// Drops only the leading 0: "0123" tries "123", then "+ISD123".
 					tnumber=tnumber.replaceFirst("0", "");
 
@@ -78,14 +76,14 @@ public class MyPhoneBookAndCallLogs
 				{
 					//try with "+countryISDxxxxxxxxxx"
 
-					String tnumber="+"+(PermanentStore.getInstance().get_CountryISD())+number.toString();
+					String tnumber="+"+(PermanentStore.getInstance().get_CountryISD())+number;
 					strTemp=myPhoneBookList.get(tnumber);
 
 					if(strTemp==null)
 					{
 						//try with "0xxxxxxxxxx"
 
-						tnumber="0"+number.toString();
+						tnumber="0"+number;
 						strTemp=myPhoneBookList.get(tnumber);
 					}
 
@@ -118,25 +116,23 @@ public class MyPhoneBookAndCallLogs
 
 		if(strTemp==null)
 		{
-			String strNo=number.toString();
-
-			if(strNo.contains("+"+PermanentStore.getInstance().get_CountryISD()))
+			if(number.contains("+"+PermanentStore.getInstance().get_CountryISD()))
 			{
-				String tnumber=strNo.toString().replace("+"+PermanentStore.getInstance().get_CountryISD(), "");
+				String tnumber=number.replace("+"+PermanentStore.getInstance().get_CountryISD(), "");
 				strTemp=myPhoneBookList.get(tnumber);
 
 				if(strTemp==null)
 				{
 					//try "0-xxxxxxxxxx"
 
-					tnumber=strNo.toString().replace("+"+PermanentStore.getInstance().get_CountryISD(), "0");
+					tnumber=number.replace("+"+PermanentStore.getInstance().get_CountryISD(), "0");
 					strTemp=myPhoneBookList.get(tnumber);
 
 					if(strTemp==null)
 					{
 						//try "countryISDxxxxxxxxxx"
 
-						tnumber=strNo.toString().replace("+"+PermanentStore.getInstance().get_CountryISD(), PermanentStore.getInstance().get_CountryISD());
+						tnumber=number.replace("+"+PermanentStore.getInstance().get_CountryISD(), PermanentStore.getInstance().get_CountryISD());
 						strTemp=myPhoneBookList.get(tnumber);
 
 					}
@@ -146,7 +142,7 @@ public class MyPhoneBookAndCallLogs
 			{
 				if(number.charAt(0)=='0')
 				{
-					String tnumber=number.toString();
+					String tnumber=number;
 					tnumber=tnumber.replaceFirst("0", "");
 
 					strTemp=myPhoneBookList.get(tnumber);
@@ -160,7 +156,7 @@ public class MyPhoneBookAndCallLogs
 						{
 							//try with "91xxxxxxxxxx"
 
-							tnumber="91"+tnumber.toString();
+							tnumber="91"+tnumber;
 							strTemp=myPhoneBookList.get(tnumber);
 						}
 
@@ -172,7 +168,7 @@ public class MyPhoneBookAndCallLogs
 					// stripped. Others try "+ISD", "0" and "91" prefixes.
 					if((number.length()>10)&&(number.charAt(0)=='9')&&(number.charAt(1)=='1'))
 					{
-						String tnumber=number.toString();
+						String tnumber=number;
 						tnumber=tnumber.replaceFirst("91", "");
 
 						strTemp=myPhoneBookList.get(tnumber);
@@ -186,7 +182,7 @@ public class MyPhoneBookAndCallLogs
 							{
 								//try with "0xxxxxxxxxx"
 
-								tnumber="0"+tnumber.toString();
+								tnumber="0"+tnumber;
 								strTemp=myPhoneBookList.get(tnumber);
 							}
 						}
@@ -195,21 +191,21 @@ public class MyPhoneBookAndCallLogs
 					{
 						//try with "+countryISDxxxxxxxxxx"
 
-						String tnumber="+"+(PermanentStore.getInstance().get_CountryISD())+number.toString();
+						String tnumber="+"+(PermanentStore.getInstance().get_CountryISD())+number;
 						strTemp=myPhoneBookList.get(tnumber);
 
 						if(strTemp==null)
 						{
 							//try with "0xxxxxxxxxx"
 
-							tnumber="0"+number.toString();
+							tnumber="0"+number;
 							strTemp=myPhoneBookList.get(tnumber);
 
 							if(strTemp==null)
 							{
 								//try with "91xxxxxxxxxx"
 
-								tnumber="91"+number.toString();
+								tnumber="91"+number;
 								strTemp=myPhoneBookList.get(tnumber);
 							}
 
