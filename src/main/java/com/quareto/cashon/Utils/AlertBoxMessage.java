@@ -218,7 +218,7 @@ public class AlertBoxMessage {
 	{
 		String userid 			= DatabaseAdapter.getInstnace().Getprofile().user_id;
 		String boottime 		= data.bootime;
-		String pacString 		= data.packageName;
+		String packageName 		= data.packageName;
 		String target_mb 		= data.target_mb;
 		String used_mb			= data.used_mb;
 		String day_count 		= data.day_count;
@@ -267,7 +267,7 @@ public class AlertBoxMessage {
 		
 		// Usage for this app is worked out by AlarmRecever from the fields of data and shown below
 		// with an mb suffix.
-		double usedMbFromAlarmRecever = AlarmRecever.dataConsumedByThisApp(pacString, target_mb, used_mb, app_id, boottime, userid, amount_rule3, rule2status, MainActivity.mainActivitycontext);
+		double usedMbFromAlarmRecever = AlarmRecever.dataConsumedByThisApp(packageName, target_mb, used_mb, app_id, boottime, userid, amount_rule3, rule2status, MainActivity.mainActivitycontext);
 		// Keeps at most two decimals and drops trailing zeros. For example, 12.3456 becomes 12.35
 		// and 12.50 becomes 12.5, with a point whatever the device's locale, so it parses back.
 		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));

@@ -25,7 +25,7 @@ public class CurrentLocationInterface{
 	public static String country_name;
 	public static int check = 0;
 	public static String GetCurrentCityName(double latitude, double longitude){
-		String a="";
+		String area="";
 		// Only city_name is reset per call. area_name, statemane and country_name keep earlier
 		// values when a reply lacks them.
 		city_name="";
@@ -64,29 +64,29 @@ public class CurrentLocationInterface{
 						JSONObject jobj = jArray.getJSONObject(i);  
 						// "types" is read as the array's text, so contains also matches variants
 						// such as "sublocality_level_1".
-						String Type1 = jobj.getString("types");
-						if ( Type1.contains("sublocality") ) {
+						String resultTypes = jobj.getString("types");
+						if ( resultTypes.contains("sublocality") ) {
 							JSONArray addressArray = jobj.getJSONArray("address_components");
 							for (int j = 0; j < addressArray.length(); j++){
 								
 								JSONObject geo = addressArray.getJSONObject(j);
-								String Type = geo.getString("types");
+								String componentTypes = geo.getString("types");
 								
 								// "locality" is a substring of "sublocality", so this check must
 								// stay before the locality one. Only the first sublocality found
 								// sets area_name.
-								if ( Type.contains("sublocality") ) { // **main area** of city;
-									if (a.equals("")){
-										a = geo.getString("long_name");
-										area_name = a;
+								if ( componentTypes.contains("sublocality") ) { // **main area** of city;
+									if (area.equals("")){
+										area = geo.getString("long_name");
+										area_name = area;
 									}
-								}else if ( Type.contains( "locality") ) { // main city;
+								}else if ( componentTypes.contains( "locality") ) { // main city;
 									city_name = geo.getString("long_name");
 									System.out.println("my area name is " + area_name);
-								}else if ( Type.contains( "administrative_area_level_1") ) { // state;
+								}else if ( componentTypes.contains( "administrative_area_level_1") ) { // state;
 									statemane = geo.getString("long_name");
 									System.out.println("my area name is " + area_name);
-								} else if ( Type.contains("country") ) {
+								} else if ( componentTypes.contains("country") ) {
 									country_name = geo.getString("long_name");
 									System.out.println("my area name is " + area_name);
 								}

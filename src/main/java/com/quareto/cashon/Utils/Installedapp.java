@@ -5,9 +5,9 @@ package com.quareto.cashon.Utils;
  */
 public class Installedapp {
 
-    public Installedapp(String pn, String s, String app_id, String app_point, String wallet) {
-        package_name = pn;
-        status = s;
+    public Installedapp(String package_name, String status, String app_id, String app_point, String wallet) {
+        this.package_name = package_name;
+        this.status = status;
         this.app_id = app_id;
         this.app_point = app_point;
         this.user_wallet = wallet;

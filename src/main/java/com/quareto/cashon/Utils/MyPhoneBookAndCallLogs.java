@@ -251,12 +251,12 @@ public class MyPhoneBookAndCallLogs
 			mySimContactCount=0;
 		}
 
-		String mmmyPhoneBookStr= CommonFunctions.readPhoneMemoryAddressBook(myPhoneBookList);
+		String phoneMemoryBookStr= CommonFunctions.readPhoneMemoryAddressBook(myPhoneBookList);
 		myPhoneBookList.size();
-		strarr=mmmyPhoneBookStr.split(";");
+		strarr=phoneMemoryBookStr.split(";");
 
 		// Splitting an empty string yields one element, so the empty case is set to 0 explicitly.
-		if(mmmyPhoneBookStr.trim().equals(""))
+		if(phoneMemoryBookStr.trim().equals(""))
 		{
 			myPhoneBookContactCount=0;
 		}
@@ -264,7 +264,7 @@ public class MyPhoneBookAndCallLogs
 		{
 			myPhoneBookContactCount=strarr.length;
 		}
-		myPhoneBookStr.append(mmmyPhoneBookStr);
+		myPhoneBookStr.append(phoneMemoryBookStr);
 
 		// Stamp read by the 60-minute age check in readAddressBook.
 		lastTimeWhenPhoneBookUpdated=new Date();

@@ -72,9 +72,9 @@ public class PermanentStore
     public boolean getFirstTime()
     {
         SharedPreferences sharedpreferences = context.getSharedPreferences("Signup", Context.MODE_PRIVATE);
-        boolean abcd = sharedpreferences.getBoolean("first_time2", true);
-        boolean abcde = sharedpreferences.getBoolean("first_time", true);
-        return (abcd || abcde);
+        boolean firstTime2 = sharedpreferences.getBoolean("first_time2", true);
+        boolean firstTime = sharedpreferences.getBoolean("first_time", true);
+        return (firstTime2 || firstTime);
 
     }
 

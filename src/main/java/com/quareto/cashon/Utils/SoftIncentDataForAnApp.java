@@ -16,17 +16,17 @@ public class SoftIncentDataForAnApp
 
     /**
      * boot_time is the ninth argument and appIdString the last, although both are declared first
-     * among the fields. rule1status1 fills rule1status. Nulls are stored as given.
+     * among the fields. Nulls are stored as given.
      */
     public SoftIncentDataForAnApp(String target_mb, String used_mb, String day_count, String amount_rule1, String amount_rule2,
-                                  String amount_rule3, String rule1status1, String rule2status, String boot_time, String packagename, String appIdString) {
+                                  String amount_rule3, String rule1status, String rule2status, String boot_time, String packagename, String appIdString) {
         this.target_mb = target_mb;
         this.used_mb = used_mb;
         this.day_count = day_count;
         this.amount_rule1 = amount_rule1;
         this.amount_rule2 = amount_rule2;
         this.amount_rule3 = amount_rule3;
-        this.rule1status = rule1status1;
+        this.rule1status = rule1status;
         this.rule2status = rule2status;
         this.bootime = boot_time;
         this.packageName = packagename;

@@ -301,8 +301,8 @@ public class Wallettab extends Fragment {
 										// "(", "Failed" and ")". Example: "Game (Failed)" becomes
 										// "Game ".
 										if(transList2.get(position).description.contains("(Failed)")){
-											String a= transList2.get(position).description.replaceAll("\\(","").replaceAll("Failed","").replaceAll("\\)","");
-											ShowMessageToUser(" Your "+a+" download approval is Failed. The reason could be that you already installed "+a+" earlier in your device.");
+											String appName= transList2.get(position).description.replaceAll("\\(","").replaceAll("Failed","").replaceAll("\\)","");
+											ShowMessageToUser(" Your "+appName+" download approval is Failed. The reason could be that you already installed "+appName+" earlier in your device.");
 										}
 										if (transList2.get(position).mode == 6 && !transList2.get(position).description.contains("Recharge")) {
 											ShowMessageToUser("Your download confirmation is pending from "+transList2.get(position).description+". We will notify you as soon as we get the confirmation.");
@@ -346,15 +346,15 @@ public class Wallettab extends Fragment {
 			return ServerInterface.getOldUserDataFromServer(PermanentStore.getInstance().get_UserServerID(), "TransactionHistory", "All");
 		}
 		@Override
-		protected void onPostExecute(String aVoid) {
+		protected void onPostExecute(String reply) {
 			// A reply without "[" (empty or an error text) skips parsing. Text before the first
 			// "[" is dropped.
-			if (aVoid.contains("[")) {
-				String n1 = aVoid.substring(aVoid.indexOf("["));
+			if (reply.contains("[")) {
+				String arrayText = reply.substring(reply.indexOf("["));
 				try {
-					JSONArray jArrayappoint = new JSONArray(n1);
-					for (int i = 0; i < jArrayappoint.length(); i++) {
-						JSONObject json_obj = jArrayappoint.getJSONObject(i);
+					JSONArray transactions = new JSONArray(arrayText);
+					for (int i = 0; i < transactions.length(); i++) {
+						JSONObject json_obj = transactions.getJSONObject(i);
 						// "id" must be numeric text. A missing key throws JSONException, which
 						// stops the remaining rows, but rows inserted before it stay.
 						int Id = Integer.parseInt(json_obj.getString("id"));
@@ -530,19 +530,19 @@ Dialog installdialog1 = null;
 			textViewDescription.setTextColor(Color.parseColor("#18957b"));
 			textViewDescription.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 			textViewDescription.setTypeface(MainActivity.tf);
-			String title = PermanentStore.getInstance().get_CountryCurrency();
+			String currency = PermanentStore.getInstance().get_CountryCurrency();
 
 			// Only types 3 and 4 fill the reward table.
 			if (type.equals("3")||type.equals("4")) {//recognized
 				rlsoft.setVisibility(View.VISIBLE);
 					tableRs.setText(Html
-							.fromHtml(title));
+							.fromHtml(currency));
 					installTextview.setText(Html
-							.fromHtml(title)+r1amt);
+							.fromHtml(currency)+r1amt);
 					keepTextView.setText(Html
-							.fromHtml(title)+r2amt);
+							.fromHtml(currency)+r2amt);
 					usedataTextView.setText(Html
-							.fromHtml(title)+r3amt);
+							.fromHtml(currency)+r3amt);
 					String keepingDay="Keep the app for "+r2day+" days";
 					String useData="Atleast Use "+r3mbs+"MB data";
 
@@ -758,11 +758,11 @@ Dialog installdialog1 = null;
 
 
 			// The icon URL is the base icon path followed by the logo name stored for appId.
-			String gefs = ServerURL.GET_APP_ICONS
+			String iconUrl = ServerURL.GET_APP_ICONS
 					+ DatabaseAdapter.getInstnace().getAppLogo(
 							appId);
 			MainActivity.imageLoader.displayImage(
-					gefs, imageapp, MainActivity.displayImageOptions);
+					iconUrl, imageapp, MainActivity.displayImageOptions);
 			TextView appnametext = (TextView) installdialog1
 					.findViewById(R.id.appnametext);
 			appnametext.setText(appname);
