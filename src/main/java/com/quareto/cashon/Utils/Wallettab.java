@@ -83,8 +83,8 @@ public class Wallettab extends Fragment {
 	 * These lists are static and shared by every tab instance. Each handler run replaces both of
 	 * them.
 	 */
-	public static ArrayList<Transaction> transList1;
-	public static ArrayList<Transaction> transList2;
+	public static ArrayList<Transaction> pendingList;
+	public static ArrayList<Transaction> historyList;
 	RelativeLayout Pending_appdetails,wallet_history;
 	float totalearnpoint=0;
 	int totalexpandpoint=0;
@@ -112,9 +112,9 @@ public class Wallettab extends Fragment {
 	ProgressDialog dialog = null;
 
 	/**
-	 * Binds the widgets in v and builds the adapter for this tab. It reads transList1 and
-	 * transList2, so it must run after the handler has filled them. For a non-zero position it
-	 * also appends three summary rows to transList2.
+	 * Binds the widgets in v and builds the adapter for this tab. It reads pendingList and
+	 * historyList, so it must run after the handler has filled them. For a non-zero position it
+	 * also appends three summary rows to historyList.
 	 */
 	public void viewId(View v) {
 		Pending_appdetails=(RelativeLayout)v.findViewById(R.id.Pending_appdetails);
@@ -136,10 +136,10 @@ public class Wallettab extends Fragment {
 		// On the pending tab the adapter is built only for a non-empty list. The handler hides the
 		// list when it is empty.
 		if (position == 0) {
-			if (transList1 != null && Mywallet.m1context != null
-					&& transList1.size() != 0) {
+			if (pendingList != null && Mywallet.m1context != null
+					&& pendingList.size() != 0) {
 				custom_listforwallet = new CustomListForWallet(
-						Mywallet.m1context, transList1);
+						Mywallet.m1context, pendingList);
 			}
 		} else {
 			totalexpandpoint=0;
@@ -148,36 +148,36 @@ public class Wallettab extends Fragment {
 			// integer text. Rows containing "Total", "Pending" or "(Failed)" are skipped. All
 			// other rows add to the earned total as floats. Example: Recharge 10, AppA 2.5 and
 			// AppB(Failed) 3 give redeemed 10 and earned 2.5. Every description must be non-null.
-			for (int i = 0; i <transList2.size() ; i++) {
-				if (transList2.get(i).description.contains("Recharge")) {
-					totalexpandpoint=totalexpandpoint+Integer.parseInt(transList2.get(i).app_pont);
+			for (int i = 0; i <historyList.size() ; i++) {
+				if (historyList.get(i).description.contains("Recharge")) {
+					totalexpandpoint=totalexpandpoint+Integer.parseInt(historyList.get(i).app_pont);
 				} else
-				if (!transList2.get(i).description.contains("Total")
-						&& !transList2.get(i).description.contains("Pending")
-						&& !transList2.get(i).description.contains("(Failed)")) {
-					System.out.println("Wallettab.viewId"+transList2.get(i).app_pont);
+				if (!historyList.get(i).description.contains("Total")
+						&& !historyList.get(i).description.contains("Pending")
+						&& !historyList.get(i).description.contains("(Failed)")) {
+					System.out.println("Wallettab.viewId"+historyList.get(i).app_pont);
 					// Earned points may be null or the literal text "null", and both are skipped
 					// instead of parsed.
-					if (transList2.get(i).app_pont != null && !transList2.get(i).app_pont.equalsIgnoreCase("null")) {
-						totalearnpoint= totalearnpoint+ Float.parseFloat(transList2.get(i).app_pont);
+					if (historyList.get(i).app_pont != null && !historyList.get(i).app_pont.equalsIgnoreCase("null")) {
+						totalearnpoint= totalearnpoint+ Float.parseFloat(historyList.get(i).app_pont);
 					}
 				}
 			}
 			// The summary rows are added only when there is at least one transaction. They are
 			// appended in this order after the real rows: Current Balance, Total Earned, Total
 			// Redeemed.
-			if (transList2.size() != 0) {
-				transList2.add(new Transaction(0,
+			if (historyList.size() != 0) {
+				historyList.add(new Transaction(0,
 						Splash.myprofile.user_wallet, Splash.myprofile.user_wallet,
 						"", "", "Current Balance", null, ""));
-				transList2.add(new Transaction(0,
+				historyList.add(new Transaction(0,
 						String.valueOf(totalearnpoint), Splash.myprofile.user_wallet,
 						"", "", "Total Earned", null, ""));
-				transList2.add(new Transaction(0,
+				historyList.add(new Transaction(0,
 						String.valueOf(totalexpandpoint), Splash.myprofile.user_wallet,
 						"", "", "Total Redeemed", null, ""));
 				custom_listforwallet = new CustomListForWallet(
-						Mywallet.m1context, transList2);
+						Mywallet.m1context, historyList);
 			}
 		}
 	}
@@ -213,13 +213,13 @@ public class Wallettab extends Fragment {
 						// this list includes server data.
 						SortedMap<Date, Transaction> sm = DatabaseAdapter.getInstnace().getUserTransactions();
 						ArrayList<Transaction> transList = Mywallet.sortByComparator(sm);
-						 transList1 = new ArrayList<>();
-						 transList2 = new ArrayList<>();
+						 pendingList = new ArrayList<>();
+						 historyList = new ArrayList<>();
 						// Mode 6 goes to the pending tab, mode 20 is left out of both tabs, and
 						// every other mode goes to the history tab.
 						for (int i = 0; i < transList.size(); i++) {
 							if (transList.get(i).mode == 6) {
-								transList1.add(transList.get(i));// pending apps return
+								pendingList.add(transList.get(i));// pending apps return
 								if (transList.get(i).description.contains("Recharge")) {
 									System.out.println();
 								}
@@ -228,13 +228,13 @@ public class Wallettab extends Fragment {
 							else {
 								if (!transList.get(i).description.contains("Recharge")) {
 								}
-								transList2.add(transList.get(i));
+								historyList.add(transList.get(i));
 							}
 						}
-						for (int j = 0; j <transList2.size() ; j++) {
-							if (transList2.get(j).description.contains("Recharge") && (transList2.get(j).mode==6)) {
-								Transaction tr=new Transaction(transList2.get(j));
-								transList2.remove(j);
+						for (int j = 0; j <historyList.size() ; j++) {
+							if (historyList.get(j).description.contains("Recharge") && (historyList.get(j).mode==6)) {
+								Transaction tr=new Transaction(historyList.get(j));
+								historyList.remove(j);
 								tr.description="Recharge(Pending)";
 							}
 						}
@@ -246,7 +246,7 @@ public class Wallettab extends Fragment {
 							// The currency string may hold HTML entities, so it goes through
 							// Html.fromHtml.
 							valuetext.setText("Value ("+Html.fromHtml(PermanentStore.getInstance().get_CountryCurrency())+ ")");
-							if (transList1.size() == 0) {
+							if (pendingList.size() == 0) {
 								allHistory.setVisibility(View.GONE);
 								message_Notext.setVisibility(View.VISIBLE);
 							} else {
@@ -266,13 +266,13 @@ public class Wallettab extends Fragment {
 									// Recharge rows in the pending list do nothing on click. An
 									// app with a non-empty id and app type 3 or 4 opens the detail
 									// box. Any other app shows a pending message.
-									if (!transList1.get(position).description.contains("Recharge")) {
-										String appid = transList1.get(position).appid;
+									if (!pendingList.get(position).description.contains("Recharge")) {
+										String appid = pendingList.get(position).appid;
 										int appType = DatabaseAdapter.getInstnace().getAppType(appid);
 										if (!appid.equals("")&& (appType == 3 || appType == 4)) {
 											showPendingBox(appid);	// recognized and unrecognized pending
 										} else {
-											ShowMessageToUser("Your download confirmation is pending from "+transList1.get(position).description+". We will notify you as soon as we get the confirmation.");
+											ShowMessageToUser("Your download confirmation is pending from "+pendingList.get(position).description+". We will notify you as soon as we get the confirmation.");
 										}
 									}
 								}
@@ -280,7 +280,7 @@ public class Wallettab extends Fragment {
 						} else {
 							bottom1.setVisibility(View.VISIBLE);
 							valuetext1.setText("Value ("+Html.fromHtml(PermanentStore.getInstance().get_CountryCurrency())+ ")");
-							if (transList2.size() == 0) {
+							if (historyList.size() == 0) {
 								allHistory1.setVisibility(View.GONE);
 								message_Notext1.setVisibility(View.VISIBLE);
 							} else {
@@ -300,12 +300,12 @@ public class Wallettab extends Fragment {
 										// The app name is taken from the description by removing
 										// "(", "Failed" and ")". Example: "Game (Failed)" becomes
 										// "Game ".
-										if(transList2.get(position).description.contains("(Failed)")){
-											String appName= transList2.get(position).description.replaceAll("\\(","").replaceAll("Failed","").replaceAll("\\)","");
+										if(historyList.get(position).description.contains("(Failed)")){
+											String appName= historyList.get(position).description.replaceAll("\\(","").replaceAll("Failed","").replaceAll("\\)","");
 											ShowMessageToUser(" Your "+appName+" download approval is Failed. The reason could be that you already installed "+appName+" earlier in your device.");
 										}
-										if (transList2.get(position).mode == 6 && !transList2.get(position).description.contains("Recharge")) {
-											ShowMessageToUser("Your download confirmation is pending from "+transList2.get(position).description+". We will notify you as soon as we get the confirmation.");
+										if (historyList.get(position).mode == 6 && !historyList.get(position).description.contains("Recharge")) {
+											ShowMessageToUser("Your download confirmation is pending from "+historyList.get(position).description+". We will notify you as soon as we get the confirmation.");
 										}
 									}catch (Exception e){}
 								}
@@ -313,13 +313,13 @@ public class Wallettab extends Fragment {
 							// viewId has summed these rows already and appended its three summary rows after them
 							totalexpandpoint=0;
 							totalearnpoint=0;
-							for(int i=0;i<transList2.size()-3;i++){
-								if(transList2.get(i).description.contains("Recharge")){
-									totalexpandpoint=totalexpandpoint+Integer.parseInt(transList2.get(i).app_pont);
+							for(int i=0;i<historyList.size()-3;i++){
+								if(historyList.get(i).description.contains("Recharge")){
+									totalexpandpoint=totalexpandpoint+Integer.parseInt(historyList.get(i).app_pont);
 								}else
-								if(!transList2.get(i).description.contains("(Failed)") && transList2.get(i).app_pont != null
-										&& !transList2.get(i).app_pont.equalsIgnoreCase("null")) {
-									totalearnpoint = totalearnpoint+Float.parseFloat(transList2.get(i).app_pont);
+								if(!historyList.get(i).description.contains("(Failed)") && historyList.get(i).app_pont != null
+										&& !historyList.get(i).app_pont.equalsIgnoreCase("null")) {
+									totalearnpoint = totalearnpoint+Float.parseFloat(historyList.get(i).app_pont);
 								}
 							}
 							rechargedMoneyValue.setText(totalexpandpoint+"");
