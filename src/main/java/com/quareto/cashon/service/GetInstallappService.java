@@ -178,7 +178,7 @@ public class GetInstallappService extends Service{
                         try
                         {
                             System.out.println("GetInstallappService.run");
-                            sharedpreferences = GetInstallappService.this.getSharedPreferences("Signup", 0);
+                            sharedpreferences = GetInstallappService.this.getSharedPreferences("Signup", Context.MODE_PRIVATE);
                             String s = sharedpreferences.getString("referrerString", "");
                             String _sighupSharepref = sharedpreferences.getString("serverUserId", "0");
                             if (!s.equals(""))

@@ -45,7 +45,7 @@ public class GetUserStatusService extends IntentService {
 
             String recordFound = ServerInterface.getUserStatus(deviceid,iemino,reg_deviceId,this,iso);
 
-            SharedPreferences sharedpreferences = getSharedPreferences("Signup", 0);
+            SharedPreferences sharedpreferences = getSharedPreferences("Signup", Context.MODE_PRIVATE);
             SharedPreferences.Editor editValueServ = sharedpreferences.edit();
 
             editValueServ.putString("recordFound", recordFound.toString()).commit();

@@ -27,7 +27,7 @@ public class Refralreciever extends BroadcastReceiver {
             String med = extras.getString("utm_medium");
             String camp = extras.getString("utm_campaign");
             referrerString = src+"@@"+med+"@@"+camp;
-            SharedPreferences sharedpreferences = context.getSharedPreferences("Signup", 0);
+            SharedPreferences sharedpreferences = context.getSharedPreferences("Signup", Context.MODE_PRIVATE);
             SharedPreferences.Editor editValueServer = sharedpreferences.edit();
             editValueServer.putString("referrerString", referrerString).commit();
         }
@@ -51,7 +51,7 @@ public class Refralreciever extends BroadcastReceiver {
         if (hasRequired) {
 
             referrerString = params.get("utm_source") + "@@" + params.get("utm_medium") + "@@" + params.get("utm_campaign");
-            SharedPreferences sharedpreferences = context.getSharedPreferences("Signup", 0);
+            SharedPreferences sharedpreferences = context.getSharedPreferences("Signup", Context.MODE_PRIVATE);
             SharedPreferences.Editor editValueServer = sharedpreferences.edit();
             editValueServer.putString("referrerString", referrerString).commit();
         } else {
