@@ -261,7 +261,7 @@ public class GetInstallappService extends Service{
         String existingAppName = null;
         for (int x = 0; x < InstalledAppArray.size(); x++)
         {
-            existingAppName = (String)InstalledAppArray.get(x);
+            existingAppName = InstalledAppArray.get(x);
             if ((existingAppName != null) && (existingAppName.equals(appid))) {
                 found = true;
             }

@@ -48,7 +48,7 @@ public class GetUserStatusService extends IntentService {
             SharedPreferences sharedpreferences = getSharedPreferences("Signup", Context.MODE_PRIVATE);
             SharedPreferences.Editor editValueServ = sharedpreferences.edit();
 
-            editValueServ.putString("recordFound", recordFound.toString()).commit();
+            editValueServ.putString("recordFound", recordFound).commit();
 
         }
     }

@@ -12,7 +12,7 @@ public class SendRatingFeedback extends AsyncTask<String, Void, Void> {
 
     @Override
     protected Void doInBackground(String... params) {
-        String userMailFeedback = params[0].toString();
+        String userMailFeedback = params[0];
         String rating = params[1];
 
         mail = new Mail("feedback.sender@mail.example", ServerConfig.feedbackemailpassword);

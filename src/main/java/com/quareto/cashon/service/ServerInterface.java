@@ -231,7 +231,7 @@ public class ServerInterface {
             }
         } catch (Exception e) {
         }
-        return result.toString().trim();
+        return result.trim();
     }
 
     public static String userNewOffer(String userId, String appname, String appPackageName) {
@@ -309,7 +309,7 @@ public class ServerInterface {
             }
         } catch (Exception e) {
         }
-        return response.toString().trim();
+        return response.trim();
     }
 
     //get old user data from server
@@ -654,7 +654,7 @@ public class ServerInterface {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return response.toString().trim();
+        return response.trim();
     }
 
     //get otp number from server
@@ -781,7 +781,7 @@ public class ServerInterface {
 
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
         } catch (Exception e) {
-            return response.toString().trim();
+            return response.trim();
         }
         // Execute HTTP Post Request
         try {
@@ -804,7 +804,7 @@ public class ServerInterface {
         } catch (Exception e) {
         }
 
-        return response.toString().trim();
+        return response.trim();
     }
 
     //post changed language to server
@@ -845,7 +845,7 @@ public class ServerInterface {
             }
         } catch (Exception e) {
         }
-        return response.toString().trim();
+        return response.trim();
     }
 
     //post user profile detail to server
@@ -901,7 +901,7 @@ public class ServerInterface {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return response.toString().trim();
+        return response.trim();
     }
 
     // get config data from server
@@ -1090,7 +1090,7 @@ public class ServerInterface {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    PermanentStore.getInstance().set_CITY_DATE(city_update_date.toString());
+                    PermanentStore.getInstance().set_CITY_DATE(city_update_date);
                 }
                 try {
                     File f = new File(DatabaseHelper.appfilepath, "map");
@@ -1152,7 +1152,7 @@ public class ServerInterface {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return result.toString().trim();
+        return result.trim();
     }
 
     // check status and refresh file saved on directory, if gived date of server is newer by directory file time
