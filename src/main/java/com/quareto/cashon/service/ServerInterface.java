@@ -136,8 +136,7 @@ public class ServerInterface {
                     sb.append(line);
                 }
 
-                String temp = sb.toString();
-                response = temp;
+                response = sb.toString();
             }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
@@ -179,8 +178,7 @@ public class ServerInterface {
                     sb.append(line);
                 }
 
-                String temp = sb.toString().trim();
-                result = temp;
+                result = sb.toString().trim();
             }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
@@ -223,8 +221,7 @@ public class ServerInterface {
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
                     }
-                    String temp = sb.toString();
-                    result = temp;
+                    result = sb.toString();
                 }
             } catch (ClientProtocolException e) {
             } catch (IOException e) {
@@ -264,8 +261,7 @@ public class ServerInterface {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
-                String temp = sb.toString().trim();
-                result = temp;
+                result = sb.toString().trim();
             }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
@@ -301,8 +297,7 @@ public class ServerInterface {
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
                     }
-                    String temp = sb.toString();
-                    response = temp;
+                    response = sb.toString();
                 }
             } catch (ClientProtocolException e) {
             } catch (IOException e) {
@@ -358,8 +353,7 @@ public class ServerInterface {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
-                String temp = sb.toString();
-                response = temp;
+                response = sb.toString();
             }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
@@ -417,8 +411,7 @@ public class ServerInterface {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
-                String temp = sb.toString().trim();
-                response = temp;
+                response = sb.toString().trim();
             }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
@@ -474,8 +467,7 @@ public class ServerInterface {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
-                String temp = sb.toString().trim();
-                response = temp;
+                response = sb.toString().trim();
             }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
@@ -491,7 +483,6 @@ public class ServerInterface {
         HttpClient httpClient;
         HttpPost httpPost;
         HttpResponse response = null;
-        boolean noallow = false;
         try {
             httpClient = new DefaultHttpClient();
             httpPost = new HttpPost("http://backend.example/servicenew/api/" + "trigger.php");
@@ -512,8 +503,7 @@ public class ServerInterface {
                     PermanentStore.getInstance().set_MLM_AMOUNT(Float.parseFloat(jsonObject1.getString("amount").trim()));
                     PermanentStore.getInstance().set_MLM_CONTACTS(Integer.parseInt(jsonObject1.getString("no_of_contacts").trim()));
                     PermanentStore.getInstance().set_MLM_MSG(jsonObject1.getString("message").trim());
-                    noallow = true;
-                    return noallow;
+                    return true;
                 }
             }
         } catch (Exception e) {
@@ -642,8 +632,7 @@ public class ServerInterface {
                         while ((line = reader.readLine()) != null) {
                             sb.append(line);
                         }
-                        String temp = sb.toString();
-                        response = temp;
+                        response = sb.toString();
                     }
                 }
             } catch (ClientProtocolException e) {
@@ -703,7 +692,6 @@ public class ServerInterface {
         HttpClient httpClient;
         HttpPost httpPost;
         HttpResponse response = null;
-        boolean resData = false;
 
         try {
             httpClient = new DefaultHttpClient();
@@ -728,8 +716,7 @@ public class ServerInterface {
                 JSONObject last = new JSONObject(data);
                 int statusValue = last.getInt("status");
                 if (statusValue == 1 && last.getString("otp_match").equalsIgnoreCase("true")) {
-                    resData = true;
-                    return resData;
+                    return true;
                 }
             }
         } catch (Exception e) {
@@ -796,8 +783,7 @@ public class ServerInterface {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
-                String temp = sb.toString();
-                response = temp;
+                response = sb.toString();
             }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
@@ -837,8 +823,7 @@ public class ServerInterface {
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
                     }
-                    String temp = sb.toString();
-                    response = temp;
+                    response = sb.toString();
                 }
             } catch (ClientProtocolException e) {
             } catch (IOException e) {
@@ -891,8 +876,7 @@ public class ServerInterface {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
-                String temp = sb.toString();
-                response = temp;
+                response = sb.toString();
             }
         } catch (ClientProtocolException e) {
             //no task here
@@ -1038,8 +1022,7 @@ public class ServerInterface {
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
                     }
-                    String temp = sb.toString();
-                    response = temp;
+                    response = sb.toString();
                 } else
                     return;
                 if (response == null || response.trim().equalsIgnoreCase("")) {
@@ -1144,8 +1127,7 @@ public class ServerInterface {
                 while ((line = reader.readLine()) != null)
                     sb.append(line);
 
-                String temp = sb.toString();
-                result = temp;
+                result = sb.toString();
             }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
@@ -1197,8 +1179,7 @@ public class ServerInterface {
                             ServerConfig.m_unittype = Integer.parseInt(arr[1]);
                         } else if (arr[0].equals("disableapp")) {
                             ServerConfig.m_disableApp = false;
-                            int i1 = Integer.parseInt(arr[1]);
-                            if (i1 == 1)
+                            if (Integer.parseInt(arr[1]) == 1)
                                 ServerConfig.m_disableApp = true;
                         } else if (arr[0].equals("minrecharge")) {
                             ServerConfig.m_minrecharge = Integer.parseInt(arr[1]);
@@ -1232,8 +1213,7 @@ public class ServerInterface {
                             ServerConfig.m_conversion = Integer.parseInt(arr[1]);
                         } else if (arr[0].equals("disabletictac")) {
                             ServerConfig.m_disableTicTac = false;
-                            int i1 = Integer.parseInt(arr[1]);
-                            if (i1 == 1)
+                            if (Integer.parseInt(arr[1]) == 1)
                                 ServerConfig.m_disableTicTac = true;
                         } else if (arr[0].equals("enableref")) {
 
