@@ -309,7 +309,7 @@ public class ServerInterface {
 
     //get old user data from server
     public static String getOldUserDataFromServer(String user_id, String type, String transactionsource) {
-        String PageToCall = "";
+        String pageToCall = "";
         BasicHttpParams httpParameters = new BasicHttpParams();
         HttpClient httpclient = new DefaultHttpClient(httpParameters);
         int timeoutConnection = timeoutConnectionTime * 1000;
@@ -319,23 +319,23 @@ public class ServerInterface {
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
         nameValuePairs.add(new BasicNameValuePair("userid", user_id));
         if (type.equals("TransactionHistory")) {
-            PageToCall = "get_my_transactions_new.php";
+            pageToCall = "get_my_transactions_new.php";
             ArrayList<String> pendingapps = DatabaseAdapter.getInstnace().getPendingAppids();
-            Set<String> hs = new LinkedHashSet<String>();
-            hs.addAll(pendingapps);
+            Set<String> uniqueApps = new LinkedHashSet<String>();
+            uniqueApps.addAll(pendingapps);
             pendingapps.clear();
-            pendingapps.addAll(hs);
+            pendingapps.addAll(uniqueApps);
             JSONArray jarray = new JSONArray(pendingapps);
             nameValuePairs.add(new BasicNameValuePair("source", transactionsource));
             nameValuePairs.add(new BasicNameValuePair("pendingapps", jarray.toString()));
 
         } else if (type.equals("RedeemHistory")) {
-            PageToCall = "get_my_redeemhistory.php";
+            pageToCall = "get_my_redeemhistory.php";
         } else if (type.equals("userDetail")) {
-            PageToCall = "get_user_profile.php";
+            pageToCall = "get_user_profile.php";
             Splash.installFlow = true;
         }
-        HttpPost httppost = new HttpPost("http://backend.example/servicenew/api/" + PageToCall);
+        HttpPost httppost = new HttpPost("http://backend.example/servicenew/api/" + pageToCall);
 
         String response = "";
         try {
@@ -492,17 +492,17 @@ public class ServerInterface {
 
             response = httpClient.execute(httpPost);
             if (response.getStatusLine().getStatusCode() == 200) {
-                HttpEntity e = response.getEntity();
-                String data = EntityUtils.toString(e);
+                HttpEntity entity = response.getEntity();
+                String data = EntityUtils.toString(entity);
                 JSONObject jsonObject = new JSONObject(data);
                 int statusValue = jsonObject.getInt("status");
 
                 if (statusValue == 1 && jsonObject.getString("mlm_status").equalsIgnoreCase("true")) {
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("mlm_parameters");
-                    PermanentStore.getInstance().set_MLM(Integer.parseInt(jsonObject1.getString("mode").trim()));
-                    PermanentStore.getInstance().set_MLM_AMOUNT(Float.parseFloat(jsonObject1.getString("amount").trim()));
-                    PermanentStore.getInstance().set_MLM_CONTACTS(Integer.parseInt(jsonObject1.getString("no_of_contacts").trim()));
-                    PermanentStore.getInstance().set_MLM_MSG(jsonObject1.getString("message").trim());
+                    JSONObject mlmParameters = jsonObject.getJSONObject("mlm_parameters");
+                    PermanentStore.getInstance().set_MLM(Integer.parseInt(mlmParameters.getString("mode").trim()));
+                    PermanentStore.getInstance().set_MLM_AMOUNT(Float.parseFloat(mlmParameters.getString("amount").trim()));
+                    PermanentStore.getInstance().set_MLM_CONTACTS(Integer.parseInt(mlmParameters.getString("no_of_contacts").trim()));
+                    PermanentStore.getInstance().set_MLM_MSG(mlmParameters.getString("message").trim());
                     return true;
                 }
             }
@@ -675,8 +675,8 @@ public class ServerInterface {
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair));
                 response = httpClient.execute(httpPost);
                 if (response.getStatusLine().getStatusCode() == 200) {
-                    HttpEntity e = response.getEntity();
-                    String data = EntityUtils.toString(e);
+                    HttpEntity entity = response.getEntity();
+                    String data = EntityUtils.toString(entity);
                     resData = true;
 
                 }
@@ -711,11 +711,11 @@ public class ServerInterface {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair));
             response = httpClient.execute(httpPost);
             if (response.getStatusLine().getStatusCode() == 200) {
-                HttpEntity e = response.getEntity();
-                String data = EntityUtils.toString(e);
-                JSONObject last = new JSONObject(data);
-                int statusValue = last.getInt("status");
-                if (statusValue == 1 && last.getString("otp_match").equalsIgnoreCase("true")) {
+                HttpEntity entity = response.getEntity();
+                String data = EntityUtils.toString(entity);
+                JSONObject reply = new JSONObject(data);
+                int statusValue = reply.getInt("status");
+                if (statusValue == 1 && reply.getString("otp_match").equalsIgnoreCase("true")) {
                     return true;
                 }
             }
@@ -1144,7 +1144,7 @@ public class ServerInterface {
         if (refreshFilename.equals("")) {
             return null;
         } else {
-            String sss;
+            String configLine;
             boolean bDowloadDataXMLFile = false, url_flag = false;
             ArrayList<Appdetails> appdetailsList = null;
             try {
@@ -1152,14 +1152,14 @@ public class ServerInterface {
                 FileInputStream fin = new FileInputStream(file);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(fin));
 
-                String name = DatabaseHelper.appfilepath + "/";
+                String appFileDir = DatabaseHelper.appfilepath + "/";
 
-                sss = reader.readLine();
+                configLine = reader.readLine();
                 reader.close();
-                if ((sss == null) || sss.equals("")) {
+                if ((configLine == null) || configLine.equals("")) {
                     //error
                 } else {
-                    String[] readerSplit = sss.split(",");
+                    String[] readerSplit = configLine.split(",");
                     String adate = "";
                     String sdate = "";
                     for (int i = 0; i < readerSplit.length; i++) {
@@ -1254,11 +1254,11 @@ public class ServerInterface {
                         if (!arr[0].equals("mobileseries_xls") && !arr[0].equals("newserverurl"))
                             continue;
                         long file_time=0;
-                        File dir = new File(name);
+                        File dir = new File(appFileDir);
                         File[] files = dir.listFiles();
                         for (int fi = 0; fi < files.length; fi++) {
-                            String s = files[fi].getAbsolutePath();
-                            if (s.contains(fileName)) {
+                            String filePath = files[fi].getAbsolutePath();
+                            if (filePath.contains(fileName)) {
                                 file_time = files[fi].lastModified();
                                 Date lastModDate = new Date(file_time);
                                 SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1268,7 +1268,7 @@ public class ServerInterface {
                         }
 
 
-                        String path = name + fileName;
+                        String path = appFileDir + fileName;
 
                         File file2 = new File(path);
                         if (file2.exists()) {
