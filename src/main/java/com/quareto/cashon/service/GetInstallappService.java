@@ -50,7 +50,7 @@ public class GetInstallappService extends Service{
     ArrayList<Installedapp> insttlledapp;
     public static Context mcontext;
     ArrayList<String> InstalledAppArray = new ArrayList<>();
-    public static String user_id,appid,appname1,apppoints;
+    public static String user_id,appid,appname,apppoints;
     private DatabaseAdapter databaseAdapter;
     @Override
     public IBinder onBind(Intent intent) {
@@ -80,7 +80,7 @@ public class GetInstallappService extends Service{
             if (Apiname.equals("AppComplete"))
                 Str_url = "http://rewards.example/api/app_downloaded_new.php?userid=" + user_id + "&appidString=" + appid ;
             else
-                Str_url = "http://rewards.example/api/get_app_points.php?userid=" + user_id + "&appidString="+ appid + "&appname=" + Uri.encode(appname1);
+                Str_url = "http://rewards.example/api/get_app_points.php?userid=" + user_id + "&appidString="+ appid + "&appname=" + Uri.encode(appname);
             Str_url = Str_url.replaceAll(" ", "%20");
 
             Log.d("REQUEST_GETINSTALL :", "" + Str_url);
@@ -150,8 +150,8 @@ public class GetInstallappService extends Service{
 
     @Override
     public void onDestroy() {
-        if (time != null)
-            time.interrupt();
+        if (pollThread != null)
+            pollThread.interrupt();
         super.onDestroy();
     }
 
@@ -160,12 +160,12 @@ public class GetInstallappService extends Service{
     }
 
     /** The polling thread, stopped when the service is destroyed. */
-    private Thread time;
+    private Thread pollThread;
 
     public void startListenerthead()
     {
         System.out.println("GetInstallappService.startListenerthead");
-        time = new Thread()
+        pollThread = new Thread()
         {
             @Override
             public void run()
@@ -179,14 +179,14 @@ public class GetInstallappService extends Service{
                         {
                             System.out.println("GetInstallappService.run");
                             sharedpreferences = GetInstallappService.this.getSharedPreferences("Signup", Context.MODE_PRIVATE);
-                            String s = sharedpreferences.getString("referrerString", "");
-                            String _sighupSharepref = sharedpreferences.getString("serverUserId", "0");
-                            if (!s.equals(""))
+                            String referrer = sharedpreferences.getString("referrerString", "");
+                            String serverUserId = sharedpreferences.getString("serverUserId", "0");
+                            if (!referrer.equals(""))
                             {
                                 boolean phonerootcheck = RootTools.isRootAvailable();
-                                if ((s.contains("refer")) && (phonerootcheck))
-                                    s = "root@@root@@root";
-                                String resp = ServerInterface.update_refer_details(_sighupSharepref, s, GetInstallappService.mcontext);
+                                if ((referrer.contains("refer")) && (phonerootcheck))
+                                    referrer = "root@@root@@root";
+                                String resp = ServerInterface.update_refer_details(serverUserId, referrer, GetInstallappService.mcontext);
                                 if (resp.equals("1"))
                                 {
                                     SharedPreferences.Editor editValueServe = sharedpreferences.edit();
@@ -201,16 +201,16 @@ public class GetInstallappService extends Service{
                         if (insttlledapp != null) {
                             for (int i = 0; i < insttlledapp.size(); i++) {
                                 j = i;
-                                String packagename1 = insttlledapp.get(j).package_name;
+                                String packageName = insttlledapp.get(j).package_name;
                                 appid = insttlledapp.get(j).app_id;
                                 apppoints = insttlledapp.get(j).app_point;
                                 String user_wallet = insttlledapp.get(j).user_wallet;
-                                if (packagename1 != null && !packagename1.equals("null") && !packagename1.equals("")) {
+                                if (packageName != null && !packageName.equals("null") && !packageName.equals("")) {
                                     timerinterval = 10;
-                                    Intent mIntent = getPackageManager().getLaunchIntentForPackage(packagename1);
-                                    if (mIntent != null) {
+                                    Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
+                                    if (launchIntent != null) {
                                         String status = insttlledapp.get(j).status;
-                                        appname1 = insttlledapp.get(j).app_name;
+                                        appname = insttlledapp.get(j).app_name;
                                         if (status.equals("0")) {
                                             if (MainActivity.mainActivitycontext != null) {
                                                 MainActivity.mainActivitycontext.sendMessageToActivity(21);
@@ -222,14 +222,14 @@ public class GetInstallappService extends Service{
                                         }
                                     } else {
                                         String status = insttlledapp.get(j).status;
-                                        appname1 = insttlledapp.get(j).app_name;
+                                        appname = insttlledapp.get(j).app_name;
                                         if (status.equals("1")) {
                                             checkAppstatus();
                                         }
                                     }
                                 } else {
                                     String status = insttlledapp.get(j).status;
-                                    appname1 = insttlledapp.get(j).app_name;
+                                    appname = insttlledapp.get(j).app_name;
                                     if (status.equals("1")) {
                                         checkAppstatus();
                                     }
@@ -251,7 +251,7 @@ public class GetInstallappService extends Service{
                 }
             }
         };
-        time.start();
+        pollThread.start();
     }
 
 
@@ -289,9 +289,9 @@ public class GetInstallappService extends Service{
                 }
 
 
-                int abc = DatabaseAdapter.getInstnace().getRulePoints(1, appid);
-                if (abc != 0)
-                    apppointsInWallet = apppointsInWallet + abc;
+                int rulePoints = DatabaseAdapter.getInstnace().getRulePoints(1, appid);
+                if (rulePoints != 0)
+                    apppointsInWallet = apppointsInWallet + rulePoints;
                 DatabaseAdapter.getInstnace().updateinstallstatus(responce, appid, String.valueOf(apppointsInWallet));
                 try
                 {
