@@ -68,7 +68,7 @@ public class AppServerInterface {
      *
      * @return @ArrayList app details
      */
-    public static ArrayList<Appdetails> GetAppdeatilsFromFile1() {
+    public static ArrayList<Appdetails> GetAppdeatilsFromFile() {
         // The file is read whole into memory before the DOM is built.
         XMLParser parser = new XMLParser();
         File file = new File(DatabaseHelper.appfilepath + "/appdata.xml");
@@ -128,8 +128,8 @@ public class AppServerInterface {
         ArrayList<Appdetails> appDetailsForALL = new ArrayList<>(); // Collect the data of all apps
         ArrayList<SoftIncentAppDetail> appdetailsforsoftincent = new ArrayList<>();
         ArrayList<Appdetails> appdetails = new ArrayList<>();
-        ArrayList<Appdetails> appdetails1 = new ArrayList<>();
-        ArrayList<Appdetails> appdetails2 = new ArrayList<>();
+        ArrayList<Appdetails> installedApps = new ArrayList<>();
+        ArrayList<Appdetails> notInstalledApps = new ArrayList<>();
         ArrayList<Appdetails> appdetails3 = new ArrayList<>();
         ArrayList<ShopEarnBean> shopEarnList = new ArrayList<ShopEarnBean>();
 
@@ -233,13 +233,13 @@ public class AppServerInterface {
                 Appdetails appd1 = new Appdetails(appid, orderid, campaign, aggregator, appname,
                         appbanner, applogo, appdescription, applink, apppoint, appinstalldate, appstatus, appcriteria_type, appcriteria_values,
                         appcriteria_points, app_install_status, "0", app_package, validtill, instruction, type, app_rating, app_KPI, app_Color);
-                appdetails1.add(appd1);   //Add to Installedlist
+                installedApps.add(appd1);   //Add to Installedlist
             } else {
                 app_install_status = "Install";
                 Appdetails appd2 = new Appdetails(appid, orderid, campaign, aggregator, appname,
                         appbanner, applogo, appdescription, applink, apppoint, appinstalldate, appstatus, appcriteria_type, appcriteria_values,
                         appcriteria_points, app_install_status, "1", app_package, validtill, instruction, type, app_rating, app_KPI, app_Color);
-                appdetails2.add(appd2);   // Add to Unintallelist
+                notInstalledApps.add(appd2);   // Add to Unintallelist
                 appd2.app_new = "1";
             }
         }
@@ -337,14 +337,14 @@ public class AppServerInterface {
                 Appdetails appd1 = new Appdetails(appid, orderid, campaign, aggregator, appname,
                         appbanner, applogo, appdescription, applink, apppoint, appinstalldate, appstatus, appcriteria_type, appcriteria_values,
                         appcriteria_points, app_install_status, "0", app_package, validtill, instruction, type, app_rating, app_KPI, app_Color);
-                appdetails1.add(appd1);
+                installedApps.add(appd1);
             } else {
 
                 app_install_status = "Install";
                 Appdetails appd2 = new Appdetails(appid, orderid, campaign, aggregator, appname,
                         appbanner, applogo, appdescription, applink, apppoint, appinstalldate, appstatus, appcriteria_type, appcriteria_values,
                         appcriteria_points, app_install_status, "1", app_package, validtill, instruction, type, app_rating, app_KPI, app_Color);
-                appdetails2.add(appd2);
+                notInstalledApps.add(appd2);
                 appd2.app_new = "1";
             }
 
@@ -444,13 +444,13 @@ public class AppServerInterface {
                 Appdetails appd1 = new Appdetails(appid, orderid, campaign, aggregator, appname,
                         appbanner, applogo, appdescription, applink, apppoint, appinstalldate, appstatus, appcriteria_type, appcriteria_values,
                         appcriteria_points, app_install_status, "0", app_package, validtill, instruction, type, app_rating, app_KPI, app_Color);
-                appdetails1.add(appd1);
+                installedApps.add(appd1);
             } else {
                 app_install_status = "Install";
                 Appdetails appd2 = new Appdetails(appid, orderid, campaign, aggregator, appname,
                         appbanner, applogo, appdescription, applink, apppoint, appinstalldate, appstatus, appcriteria_type, appcriteria_values,
                         appcriteria_points, app_install_status, "1", app_package, validtill, instruction, type, app_rating, app_KPI, app_Color);
-                appdetails2.add(appd2);
+                notInstalledApps.add(appd2);
                 appd2.app_new = "1";
             }
 
@@ -530,13 +530,13 @@ public class AppServerInterface {
                 Appdetails appd1 = new Appdetails(appid, orderid, campaign, aggregator, appname,
                         appbanner, applogo, appdescription, applink, apppoint, appinstalldate, appstatus, appcriteria_type, appcriteria_values,
                         appcriteria_points, app_install_status, "0", app_package, validtill, instruction, type, app_rating, app_KPI, app_Color);
-                appdetails1.add(appd1);
+                installedApps.add(appd1);
             } else {
                 app_install_status = "Install";
                 Appdetails appd2 = new Appdetails(appid, orderid, campaign, aggregator, appname,
                         appbanner, applogo, appdescription, applink, apppoint, appinstalldate, appstatus, appcriteria_type, appcriteria_values,
                         appcriteria_points, app_install_status, "1", app_package, validtill, instruction, type, app_rating, app_KPI, app_Color);
-                appdetails2.add(appd2);
+                notInstalledApps.add(appd2);
                 appd2.app_new = "1";
             }
 
@@ -608,13 +608,13 @@ public class AppServerInterface {
                 Appdetails appd1 = new Appdetails(appid, orderid, campaign, aggregator, appname,
                         appbanner, applogo, appdescription, applink, apppoint, appinstalldate, appstatus, appcriteria_type, appcriteria_values,
                         appcriteria_points, app_install_status, "0", app_package, validtill, instruction, type, app_rating, app_KPI, app_Color);
-                appdetails1.add(appd1);
+                installedApps.add(appd1);
             } else {
                 app_install_status = "Install";
                 Appdetails appd2 = new Appdetails(appid, orderid, campaign, aggregator, appname,
                         appbanner, applogo, appdescription, applink, apppoint, appinstalldate, appstatus, appcriteria_type, appcriteria_values,
                         appcriteria_points, app_install_status, "1", app_package, validtill, instruction, type, app_rating, app_KPI, app_Color);
-                appdetails2.add(appd2);
+                notInstalledApps.add(appd2);
                 appd2.app_new = "1";
             }
 
@@ -628,10 +628,10 @@ public class AppServerInterface {
         ArrayList<String> pendingApps = DatabaseAdapter.getInstnace().getPendingAppids();
         // A LinkedHashSet removes repeated pending ids and keeps the order in which they were
         // first seen. For example, ["a","b","a"] becomes ["a","b"].
-        Set<String> hs = new LinkedHashSet<>();
-        hs.addAll(pendingApps);
+        Set<String> uniquePendingApps = new LinkedHashSet<>();
+        uniquePendingApps.addAll(pendingApps);
         pendingApps.clear();
-        pendingApps.addAll(hs);
+        pendingApps.addAll(uniquePendingApps);
         for (int i = 0; i < soft_app_data.getLength(); i++) {
 
             Element e = (Element) soft_app_data.item(i);
@@ -749,14 +749,14 @@ public class AppServerInterface {
                 Appdetails appd1 = new Appdetails(appid, orderid, campaign, aggregator, appname,
                         appbanner, applogo, appdescription, applink, apppoint, appinstalldate, appstatus, appcriteria_type, appcriteria_values,
                         appcriteria_points, app_install_status, "0", app_package, validtill, instruction, type, app_rating, app_KPI, app_Color);
-                appdetails1.add(appd1);
+                installedApps.add(appd1);
             } else {
 
                 app_install_status = "Install";
                 Appdetails appd2 = new Appdetails(appid, orderid, campaign, aggregator, appname,
                         appbanner, applogo, appdescription, applink, apppoint, appinstalldate, appstatus, appcriteria_type, appcriteria_values,
                         appcriteria_points, app_install_status, "1", app_package, validtill, instruction, type, app_rating, app_KPI, app_Color);
-                appdetails2.add(appd2);
+                notInstalledApps.add(appd2);
                 appd2.app_new = "1";
             }
 
@@ -852,14 +852,14 @@ public class AppServerInterface {
                 Appdetails appd1 = new Appdetails(appid, orderid, campaign, aggregator, appname,
                         appbanner, applogo, appdescription, applink, apppoint, appinstalldate, appstatus, appcriteria_type, appcriteria_values,
                         appcriteria_points, app_install_status, "0", app_package, validtill, instruction, type, app_rating, app_KPI, app_Color);
-                appdetails1.add(appd1);
+                installedApps.add(appd1);
             } else {
 
                 app_install_status = "Install";
                 Appdetails appd2 = new Appdetails(appid, orderid, campaign, aggregator, appname,
                         appbanner, applogo, appdescription, applink, apppoint, appinstalldate, appstatus, appcriteria_type, appcriteria_values,
                         appcriteria_points, app_install_status, "1", app_package, validtill, instruction, type, app_rating, app_KPI, app_Color);
-                appdetails2.add(appd2);
+                notInstalledApps.add(appd2);
                 appd2.app_new = "1";
             }
 
@@ -869,18 +869,18 @@ public class AppServerInterface {
         ArrayList<Appdetails> enabledAppdetails = new ArrayList<Appdetails>();
 
         // Collect all apps, and the enabled ones separately
-        for (int i = 0; i < appdetails2.size(); i++) {
+        for (int i = 0; i < notInstalledApps.size(); i++) {
             // Each entry is copied field by field, so the stored list holds separate objects from
             // the per-section lists.
-            Appdetails appd = new Appdetails(appdetails2.get(i).appid, appdetails2.get(i).orderid, appdetails2.get(i).campaignid, appdetails2.get(i).appagreegratorid, appdetails2.get(i).appname,
-                    appdetails2.get(i).appbanner, appdetails2.get(i).applogo, appdetails2.get(i).appdescription, appdetails2.get(i).applink, appdetails2.get(i).apppoint, appdetails2.get(i).appinstalldate, appdetails2.get(i).appstatus, appdetails2.get(i).appcriteria_type, appdetails2.get(i).appcriteria_values
-                    , appdetails2.get(i).appcriteria_points, appdetails2.get(i).app_install_status, appdetails2.get(i).app_new, appdetails2.get(i).app_package, appdetails2.get(i).app_validity, appdetails2.get(i).instruction, appdetails2.get(i).type
-                    , appdetails2.get(i).app_rating, appdetails2.get(i).app_KPI,appdetails2.get(i).app_Color);
+            Appdetails appd = new Appdetails(notInstalledApps.get(i).appid, notInstalledApps.get(i).orderid, notInstalledApps.get(i).campaignid, notInstalledApps.get(i).appagreegratorid, notInstalledApps.get(i).appname,
+                    notInstalledApps.get(i).appbanner, notInstalledApps.get(i).applogo, notInstalledApps.get(i).appdescription, notInstalledApps.get(i).applink, notInstalledApps.get(i).apppoint, notInstalledApps.get(i).appinstalldate, notInstalledApps.get(i).appstatus, notInstalledApps.get(i).appcriteria_type, notInstalledApps.get(i).appcriteria_values
+                    , notInstalledApps.get(i).appcriteria_points, notInstalledApps.get(i).app_install_status, notInstalledApps.get(i).app_new, notInstalledApps.get(i).app_package, notInstalledApps.get(i).app_validity, notInstalledApps.get(i).instruction, notInstalledApps.get(i).type
+                    , notInstalledApps.get(i).app_rating, notInstalledApps.get(i).app_KPI,notInstalledApps.get(i).app_Color);
 
 
             // An entry counts as enabled by the status value read from the XML, not by the expiry
             // marks written to the database above.
-            if (appdetails2.get(i).appstatus.equals("1")) {
+            if (notInstalledApps.get(i).appstatus.equals("1")) {
                 enabledAppdetails.add(appd); // Enabled list.....
             }
             appdetails.add(appd);
@@ -896,12 +896,12 @@ public class AppServerInterface {
             }
             appdetails.add(appd);
         }
-        for (int i = 0; i < appdetails1.size(); i++) {
-            Appdetails appd = new Appdetails(appdetails1.get(i).appid, appdetails1.get(i).orderid, appdetails1.get(i).campaignid, appdetails1.get(i).appagreegratorid, appdetails1.get(i).appname,
-                    appdetails1.get(i).appbanner, appdetails1.get(i).applogo, appdetails1.get(i).appdescription, appdetails1.get(i).applink, appdetails1.get(i).apppoint, appdetails1.get(i).appinstalldate, appdetails1.get(i).appstatus, appdetails1.get(i).appcriteria_type, appdetails1.get(i).appcriteria_values
-                    , appdetails1.get(i).appcriteria_points, appdetails1.get(i).app_install_status, appdetails1.get(i).app_new, appdetails1.get(i).app_package, appdetails1.get(i).app_validity, appdetails1.get(i).instruction, appdetails1.get(i).type
-                    , appdetails1.get(i).app_rating, appdetails1.get(i).app_KPI, appdetails1.get(i).app_Color);
-            if (appdetails1.get(i).appstatus.equals("1")) {
+        for (int i = 0; i < installedApps.size(); i++) {
+            Appdetails appd = new Appdetails(installedApps.get(i).appid, installedApps.get(i).orderid, installedApps.get(i).campaignid, installedApps.get(i).appagreegratorid, installedApps.get(i).appname,
+                    installedApps.get(i).appbanner, installedApps.get(i).applogo, installedApps.get(i).appdescription, installedApps.get(i).applink, installedApps.get(i).apppoint, installedApps.get(i).appinstalldate, installedApps.get(i).appstatus, installedApps.get(i).appcriteria_type, installedApps.get(i).appcriteria_values
+                    , installedApps.get(i).appcriteria_points, installedApps.get(i).app_install_status, installedApps.get(i).app_new, installedApps.get(i).app_package, installedApps.get(i).app_validity, installedApps.get(i).instruction, installedApps.get(i).type
+                    , installedApps.get(i).app_rating, installedApps.get(i).app_KPI, installedApps.get(i).app_Color);
+            if (installedApps.get(i).appstatus.equals("1")) {
                 enabledAppdetails.add(appd); // Enabled list.....
             }
             appdetails.add(appd);

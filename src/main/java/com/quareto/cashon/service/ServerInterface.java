@@ -1342,7 +1342,7 @@ public class ServerInterface {
                         }
                     }
                     if (bDowloadDataXMLFile && url_flag)
-                        appdetailsList = AppServerInterface.GetAppdeatilsFromFile1();
+                        appdetailsList = AppServerInterface.GetAppdeatilsFromFile();
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
