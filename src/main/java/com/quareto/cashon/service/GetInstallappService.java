@@ -62,7 +62,7 @@ public class GetInstallappService extends Service{
 
         Intent sendIntallAppIntent = new Intent(mcontext, AppService.class);
 
-        int interval = 24*60*60*1000;
+        long interval = AlarmManager.INTERVAL_DAY;
         int intent_id = (int) System.currentTimeMillis();
         PendingIntent sender =  PendingIntent.getService(mcontext, intent_id, sendIntallAppIntent, 0);
         //Get the AlarmManager service
