@@ -6,7 +6,7 @@ import com.quareto.cashon.Splash;
 import com.quareto.cashon.Utils.ServerConfig;
 
 public class SendRatingFeedback extends AsyncTask<String, Void, Void> {
-    private Object mailResponce1;
+    private Object serverResponse;
     private Mail mail;
 
 
@@ -29,9 +29,9 @@ public class SendRatingFeedback extends AsyncTask<String, Void, Void> {
 
         String userMailId = "";
         try {
-            mailResponce1 = ServerInterface.sendMailToServer(Splash.myprofile.user_msisdn, userMailId, Splash.myprofile.user_id, userMailFeedback,rating);
+            serverResponse = ServerInterface.sendMailToServer(Splash.myprofile.user_msisdn, userMailId, Splash.myprofile.user_id, userMailFeedback,rating);
         } catch (Exception e) {
-            mailResponce1 = ServerInterface.sendMailToServer(Splash.myprofile.user_msisdn, userMailId, Splash.myprofile.user_id, userMailFeedback,rating);
+            serverResponse = ServerInterface.sendMailToServer(Splash.myprofile.user_msisdn, userMailId, Splash.myprofile.user_id, userMailFeedback,rating);
         }
 
         return null;
