@@ -708,8 +708,8 @@ public class AppServerInterface {
             appDetailsForALL.add(appagg);
             // The Signup preferences are read once per soft offer, but nothing inside this loop
             // changes update_yes.
-            SharedPreferences sharedpreferences1 = context.getSharedPreferences("Signup", Context.MODE_PRIVATE);
-            boolean isUpdateYes = sharedpreferences1.getBoolean("update_yes", false);
+            SharedPreferences signupPrefs = context.getSharedPreferences("Signup", Context.MODE_PRIVATE);
+            boolean isUpdateYes = signupPrefs.getBoolean("update_yes", false);
             // Incentive amounts are collected for an offer that is not pending, or for every offer
             // when update_yes is set. This runs before the expiry check, so expired soft offers
             // still get an amount entry.

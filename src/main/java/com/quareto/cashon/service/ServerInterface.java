@@ -976,7 +976,7 @@ public class ServerInterface {
         int timeoutSocket = timeoutConnectionTime * 1000;
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
         HttpPost httppost = new HttpPost("http://backend.example/servicenew/api/" + "get_home_data_ver1.php");
-        String cityAndfileRefreshTime = PermanentStore.getInstance().get_APPDATA_DATE();
+        String appdataRefreshTime = PermanentStore.getInstance().get_APPDATA_DATE();
         String cityRefreshTime = PermanentStore.getInstance().get_CITY_DATE();
 
         try {
@@ -991,9 +991,9 @@ public class ServerInterface {
             nameValuePairs.add(new BasicNameValuePair("mobile_city", mobile_city));
             nameValuePairs.add(new BasicNameValuePair("sim_operator", Constant.getSimOperatorName()));
             nameValuePairs.add(new BasicNameValuePair("city_date", cityRefreshTime));
-            nameValuePairs.add(new BasicNameValuePair("appdata_date", cityAndfileRefreshTime));
+            nameValuePairs.add(new BasicNameValuePair("appdata_date", appdataRefreshTime));
             nameValuePairs.add(new BasicNameValuePair("city_update_date", cityRefreshTime));
-            nameValuePairs.add(new BasicNameValuePair("app_update_date", cityAndfileRefreshTime));
+            nameValuePairs.add(new BasicNameValuePair("app_update_date", appdataRefreshTime));
 
             if (ServerInterface.isStoreVersion(MainActivity.mainActivitycontext))
                 nameValuePairs.add(new BasicNameValuePair("STORE", "true"));
@@ -1160,8 +1160,8 @@ public class ServerInterface {
                     //error
                 } else {
                     String[] readerSplit = configLine.split(",");
-                    String adate = "";
-                    String sdate = "";
+                    String appXmlDate = "";
+                    String seriesDate = "";
                     for (int i = 0; i < readerSplit.length; i++) {
                         if (readerSplit[i].equals(""))
                             break;
@@ -1169,10 +1169,10 @@ public class ServerInterface {
                         String fileName = "appdata.xml";
                         if (arr[0].equals("app_xml")) {
                             fileName = "appdata.xml";
-                            adate = arr[1];
+                            appXmlDate = arr[1];
                         } else if (arr[0].equals("mobileseries_xls")) {
                             fileName = "series.csv";
-                            sdate = arr[1];
+                            seriesDate = arr[1];
                         } else if (arr[0].equals("tandcfile") || arr[0].equals("faqfile") || arr[0].equals("contest_xml")) {
 
                         } else if (arr[0].equals("unittype")) {
@@ -1282,9 +1282,9 @@ public class ServerInterface {
                                 try {
                                     if(fileName.equals("appdata.xml"))
                                     {
-                                         outputDate = f.parse(adate);
+                                         outputDate = f.parse(appXmlDate);
                                     }else {
-                                         outputDate = f.parse(sdate);
+                                         outputDate = f.parse(seriesDate);
                                     }
                                 } catch (java.text.ParseException e) {
                                     e.printStackTrace();
