@@ -274,7 +274,7 @@ public class DatabaseAdapter {
 	 * null or empty app_id are skipped, and names and points come from app_details_prrority_new.
 	 */
 	public ArrayList<Installedapp> GetPackegeName() {
-		ArrayList<Installedapp> packegename = new ArrayList<Installedapp>();
+		ArrayList<Installedapp> installedApps = new ArrayList<Installedapp>();
 		try {
 			String sql1 = "SELECT * from userdetail";
 			String user_wallet = "0";
@@ -334,7 +334,7 @@ public class DatabaseAdapter {
 						Installedapp app = new Installedapp(app_packege,
 								app_status, app_id, app_point, user_wallet);
 						app.app_name = appname1;
-						packegename.add(app);
+						installedApps.add(app);
 						mCur.moveToNext();
 					} else
 						mCur.moveToNext();
@@ -344,14 +344,14 @@ public class DatabaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return packegename;
+		return installedApps;
 	}
 
 	/**
 	 * Returns "server_id,mobile_no" from the last userdetail row, or null when the table is empty.
 	 */
 	public String GetLogin() {
-		String serverid = null;
+		String login = null;
 		try {
 			String sql = "SELECT * from userdetail";
 			Cursor mCur = this.databaseHelper.getReadableDatabase().rawQuery(
@@ -360,12 +360,12 @@ public class DatabaseAdapter {
 				mCur.moveToFirst(); // move the cursor to the first entry
 				while (!mCur.isAfterLast()) {
 
-					String serverid1 = mCur.getString(mCur
+					String serverId = mCur.getString(mCur
 							.getColumnIndex("server_id"));
 					String mobile_no = mCur.getString(mCur
 							.getColumnIndex("mobile_no"));
 
-					serverid = serverid1 + "," + mobile_no;
+					login = serverId + "," + mobile_no;
 					mCur.moveToNext();
 
 				}
@@ -374,7 +374,7 @@ public class DatabaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return serverid;
+		return login;
 	}
 
 	/**
@@ -416,7 +416,7 @@ public class DatabaseAdapter {
 	 * were kept).
 	 */
 	public ArrayList<Read_gcm> read_gcm_met() {
-		int gcmflag = 0;
+		int unreadCount = 0;
 		int notificationcount = 0;
 		ArrayList<Read_gcm> gcmlist = new ArrayList<Read_gcm>();
 
@@ -440,7 +440,7 @@ public class DatabaseAdapter {
 						// A running count: each returned item carries the number of unread (status
 						// "0") messages up to and including itself, so the last item holds the
 						// unread total among those returned.
-						gcmflag++;
+						unreadCount++;
 
 					}
 
@@ -466,7 +466,7 @@ public class DatabaseAdapter {
 					}
 
 					Read_gcm t = new Read_gcm(textmessage, status, date2_gcm,
-							time2, String.valueOf(gcmflag));
+							time2, String.valueOf(unreadCount));
 
 					gcmlist.add(t);
 					mCur.moveToNext(); // move the cursor to next entry
@@ -1114,8 +1114,7 @@ public class DatabaseAdapter {
 							.getColumnIndex("optrName"));
 					String optcode = mCur.getString(mCur
 							.getColumnIndex("optrCode"));
-					String aaa = optrname + "@@" + optcode;
-					operators.add(aaa);
+					operators.add(optrname + "@@" + optcode);
 					mCur.moveToNext(); // move the cursor to next entry
 
 				}
@@ -1804,7 +1803,7 @@ public class DatabaseAdapter {
 	 * package name. Returns null if either is missing; the last joined row wins.
 	 */
 	public SoftIncentData GetSoftIncentData(String appid) {
-		SoftIncentData rul1 = null;
+		SoftIncentData softIncentData = null;
 		try {
 			
 			String sql = "select * from day_coun_table inner join transactionTable on transactionTable.app_id=day_coun_table.app_id where " + "day_coun_table.app_id=?";
@@ -1827,7 +1826,7 @@ public class DatabaseAdapter {
 					final String status3 = mCur.getString(mCur.getColumnIndex("status3"));
 					final String packagename = mCur.getString(mCur.getColumnIndex("app_packege"));
 
-					rul1 = new SoftIncentData(appid1, boot_time, target_mb, used_mb, day_count, date_change, amount_rule2, amount_rule3, status2, packagename,status3);
+					softIncentData = new SoftIncentData(appid1, boot_time, target_mb, used_mb, day_count, date_change, amount_rule2, amount_rule3, status2, packagename,status3);
 
 
 					mCur.moveToNext(); // move the cursor to next entry
@@ -1840,18 +1839,18 @@ public class DatabaseAdapter {
 
 		}
 
-		return rul1;
+		return softIncentData;
 	}
 
 	/**
 	 * Removes the app's rule row and returns the number of rows deleted.
 	 */
-	public int deleteRecord(String appid1) {
+	public int deleteRecord(String appid) {
 		int ret = 0;
 		try {
 
 			ret = this.databaseHelper.getWritableDatabase().delete("day_coun_table",
-					"app_id=?", new String[] { appid1 });
+					"app_id=?", new String[] { appid });
 
 		} catch (Exception e) {
 
@@ -1887,11 +1886,11 @@ public class DatabaseAdapter {
 					final String status3 = mCur.getString(mCur.getColumnIndex("status3"));
 					final String packagename = mCur.getString(mCur.getColumnIndex("app_packege"));
 
-					final SoftIncentData rul1 = new SoftIncentData(appid,
+					final SoftIncentData softIncentData = new SoftIncentData(appid,
 							boot_time, target_mb, used_mb, day_count,
 							date_change, amount_rule2, amount_rule3, status2,
 							packagename,status3);
-					softdataarray.add(rul1);
+					softdataarray.add(softIncentData);
 					mCur.moveToNext(); // move the cursor to next entry
 
 				}
@@ -1933,7 +1932,7 @@ public class DatabaseAdapter {
 	 */
 	public SoftIncentDataForAnApp getRulesData(String campeign_id) {
 
-		SoftIncentDataForAnApp softdataarray = null;
+		SoftIncentDataForAnApp rulesData = null;
 		try {
 		String sql = "select * from day_coun_table inner join transactionTable on transactionTable.app_id=day_coun_table.app_id where " + "day_coun_table.campaign_id=?";
 			
@@ -1967,7 +1966,7 @@ public class DatabaseAdapter {
 					final String appIdString = cur.getString(cur
 							.getColumnIndex("app_id"));
 
-					softdataarray = new SoftIncentDataForAnApp(target_mb,used_mb,day_count,amount_rule1,amount_rule2,amount_rule3,rule1status,rule2status,boot_time,packagename,appIdString);
+					rulesData = new SoftIncentDataForAnApp(target_mb,used_mb,day_count,amount_rule1,amount_rule2,amount_rule3,rule1status,rule2status,boot_time,packagename,appIdString);
 
 				}
 			}
@@ -1975,23 +1974,23 @@ public class DatabaseAdapter {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		return softdataarray;
+		return rulesData;
 
 	}
 
 	public int appCount() {
-		int cnt11 = 0;
+		int count = 0;
 		try {
 			String sql = "SELECT * from app_details_new";
 			Cursor mCur = databaseHelper.getReadableDatabase().rawQuery(sql,
 					null);
-			cnt11 = mCur.getCount();
+			count = mCur.getCount();
 			mCur.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return cnt11;
+		return count;
 	}
 
 	/**
