@@ -546,13 +546,13 @@ public class DatabaseAdapter {
 
 				while (!mCur.isAfterLast()) {
 					String description = "";
-					String sta = mCur.getString(mCur.getColumnIndex("m_source_id"));
+					String sourceId = mCur.getString(mCur.getColumnIndex("m_source_id"));
 					String appid = mCur.getString(mCur.getColumnIndex("app_id"));
 					String contest_name = mCur.getString(mCur.getColumnIndex("contest_name"));
 					String app_pont = mCur.getString(mCur.getColumnIndex("points_given"));
 					String balance = mCur.getString(mCur.getColumnIndex("current_balance"));
-					String temp = mCur.getString(mCur.getColumnIndex("date_of_installation"));
-					int sta1 = mCur.getInt(mCur.getColumnIndex("status"));
+					String dateText = mCur.getString(mCur.getColumnIndex("date_of_installation"));
+					int status = mCur.getInt(mCur.getColumnIndex("status"));
 					int appType = getAppType(appid);
 
 					String date2 = "";
@@ -560,22 +560,22 @@ public class DatabaseAdapter {
 					Date date1 = null;
 
 					int source = 0;
-					if (sta != null && sta != "")
-						source = Integer.parseInt(sta);
+					if (sourceId != null && sourceId != "")
+						source = Integer.parseInt(sourceId);
 					// The literal text "null" is treated the same as an empty contest name
 					// throughout this method.
-					if (sta.equals("8") && !contest_name.isEmpty() && !contest_name.equals("null")) {
+					if (sourceId.equals("8") && !contest_name.isEmpty() && !contest_name.equals("null")) {
 						description = contest_name;
 					}
 					// For m_source_id "1" the transaction status picks the display type. Status 1
 					// shows as type 6; status 2, 3 or any other value shows as type 1. Status 0
 					// rows are left out of the result entirely.
-					if (sta.equals("1")) {
-						if (sta1 == 1)
+					if (sourceId.equals("1")) {
+						if (status == 1)
 							source = 6;
-						else if (sta1 == 2 || sta1 == 3)
+						else if (status == 2 || status == 3)
 							source = 1;
-						else if (sta1 == 0) {
+						else if (status == 0) {
 							mCur.moveToNext();
 							continue;
 						} else
@@ -600,26 +600,26 @@ public class DatabaseAdapter {
 								e1.printStackTrace();
 							}
 						}
-					} else if (sta.equals("2")) {
+					} else if (sourceId.equals("2")) {
 						if (!contest_name.isEmpty() && !contest_name.equals("null"))
 							description = contest_name;
 						if (description == null || description.equals("")) {
 							description = "Referral Gift";
 						}
-					} else if (sta.equals("3")) {
+					} else if (sourceId.equals("3")) {
 						if (!contest_name.isEmpty() && !contest_name.equals("null"))
 							description = contest_name;
-					} else if (sta.equals("5")) {
-						if (!contest_name.isEmpty() && !contest_name.equals("null"))
-							description = contest_name;
-						else
-							description = "From Cashon";
-					} else if (sta.equals("11")) {
+					} else if (sourceId.equals("5")) {
 						if (!contest_name.isEmpty() && !contest_name.equals("null"))
 							description = contest_name;
 						else
 							description = "From Cashon";
-					} else if (sta.equals("7")) {
+					} else if (sourceId.equals("11")) {
+						if (!contest_name.isEmpty() && !contest_name.equals("null"))
+							description = contest_name;
+						else
+							description = "From Cashon";
+					} else if (sourceId.equals("7")) {
 						if (!contest_name.isEmpty() && !contest_name.equals("null")) {
 							description = contest_name;
 						} else {
@@ -628,14 +628,14 @@ public class DatabaseAdapter {
 					}
 
 					// Stored dates come in three formats. They are tried in this order and the
-					// first that parses wins, with the current time as the last resort. Once temp
+					// first that parses wins, with the current time as the last resort. Once dateText
 					// is set, date1 is therefore never null after this block.
-					if (temp != null && temp != "") {
-						date1 = stringToDate(temp, "dd/MM/yyyy HH:mm");
+					if (dateText != null && dateText != "") {
+						date1 = stringToDate(dateText, "dd/MM/yyyy HH:mm");
 						if (date1 == null) {
-							date1 = stringToDate(temp, "yyyy-MM-dd HH:mm:ss");
+							date1 = stringToDate(dateText, "yyyy-MM-dd HH:mm:ss");
 							if (date1 == null) {
-								date1 = stringToDate(temp, "dd-MMM-yy HH:mm");
+								date1 = stringToDate(dateText, "dd-MMM-yy HH:mm");
 								if (date1 == null)
 									date1 = new Date();
 							}
@@ -708,13 +708,13 @@ public class DatabaseAdapter {
 										} else if (!description11.contains("soft incent")) {
 											description11 = description1 + "(For Keeping App)";
 										}
-										int sss = 6;
+										int pendingMode = 6;
 
 										// Rule entries are only added while the transaction's own
 										// status is below 3.
-										if (sta1 < 3) {
+										if (status < 3) {
 											if (!rule2Status.equals("3")) {
-												Transaction t1 = new Transaction(sss, String.valueOf(rule2Amount), balance, date2, time2, description11 + ",Day Count(" + totaldayCount + ")", date1, appid);
+												Transaction t1 = new Transaction(pendingMode, String.valueOf(rule2Amount), balance, date2, time2, description11 + ",Day Count(" + totaldayCount + ")", date1, appid);
 												// The map is keyed by date, so two transactions with
 												// the same date would overwrite each other. On a
 												// clash the date is moved forward by 1 to 59 random
@@ -726,9 +726,9 @@ public class DatabaseAdapter {
 													transactionList.put(date1, t1);
 												else {
 													while (transactionList.get(date1) != null) {
-														int mmm = date1.getSeconds();
+														int seconds = date1.getSeconds();
 														int k = 1 + random.nextInt(59);
-														date1.setSeconds(mmm + k);
+														date1.setSeconds(seconds + k);
 													}
 													transactionList.put(date1, t1);
 												}
@@ -758,17 +758,17 @@ public class DatabaseAdapter {
 										} else {
 											description2 = description1 + "(For Using App)";
 										}
-										int sss = 6;
-										if (sta1 < 3) {
+										int pendingMode = 6;
+										if (status < 3) {
 											if (!rule3Status.equals("3")) {
-												Transaction t2 = new Transaction(sss, String.valueOf(rule3Amount), balance, date2, time2, description2 + " ,Used Mb=" + usedMb + " Target Mb=" + targetdMb, date1, appid);
+												Transaction t2 = new Transaction(pendingMode, String.valueOf(rule3Amount), balance, date2, time2, description2 + " ,Used Mb=" + usedMb + " Target Mb=" + targetdMb, date1, appid);
 												if (transactionList.get(date1) == null)
 													transactionList.put(date1, t2);
 												else {
 													while (transactionList.get(date1) != null) {
-														int mmm = date1.getSeconds();
+														int seconds = date1.getSeconds();
 														int k = 1 + random.nextInt(59);
-														date1.setSeconds(mmm + k);
+														date1.setSeconds(seconds + k);
 													}
 													transactionList.put(date1, t2);
 												}
@@ -794,15 +794,15 @@ public class DatabaseAdapter {
 									app_pont = descriptionSplitAgain[1];
 								}
 							} else {
-								String temp1 = descriptionSplitAgain[0];
+								String entryDateText = descriptionSplitAgain[0];
 								app_pont = descriptionSplitAgain[1];
 								description = descriptionSplitAgain[2];
-								if (temp1 != null && temp1 != "") {
-									date1 = stringToDate(temp1, "dd/MM/yyyy HH:mm");
+								if (entryDateText != null && entryDateText != "") {
+									date1 = stringToDate(entryDateText, "dd/MM/yyyy HH:mm");
 									if (date1 == null) {
-										date1 = stringToDate(temp1, "yyyy-MM-dd HH:mm:ss");
+										date1 = stringToDate(entryDateText, "yyyy-MM-dd HH:mm:ss");
 										if (date1 == null) {
-											date1 = stringToDate(temp1, "dd-MMM-yy HH:mm");
+											date1 = stringToDate(entryDateText, "dd-MMM-yy HH:mm");
 											if (date1 == null)
 												date1 = new Date();
 										}
@@ -820,7 +820,7 @@ public class DatabaseAdapter {
 							// whatever the description held. Status 3 then adds "(Failed)".
 							if (appType == 7 || appType == 8) {
 								description = "Click & Earn";
-								if (sta1 == 3) {
+								if (status == 3) {
 									if (!description.contains("Failed"))
 										description = description + "(Failed)";
 								}
@@ -831,16 +831,16 @@ public class DatabaseAdapter {
 									transactionList.put(date1, t);
 								else {
 									while (transactionList.get(date1) != null) {
-										int mmm = date1.getSeconds();
+										int seconds = date1.getSeconds();
 										int kl = 1 + random.nextInt(59);
-										date1.setSeconds(mmm + kl);
+										date1.setSeconds(seconds + kl);
 									}
 									transactionList.put(date1, t);
 								}
 							} else {
 								// Status 3 marks a failed transaction. The contains check keeps
 								// "(Failed)" from being appended twice.
-								if (sta1 == 3) {
+								if (status == 3) {
 									if (!description.contains("Failed"))
 										description = description + "(Failed)";
 								}
@@ -851,9 +851,9 @@ public class DatabaseAdapter {
 									transactionList.put(date1, t);
 								else {
 									while (transactionList.get(date1) != null) {
-										int mmm = date1.getSeconds();
+										int seconds = date1.getSeconds();
 										int kl = 1 + random.nextInt(59);
-										date1.setSeconds(mmm + kl);
+										date1.setSeconds(seconds + kl);
 									}
 									transactionList.put(date1, t);
 								}
@@ -863,7 +863,7 @@ public class DatabaseAdapter {
 						final String[] descriptionSplitAgain11 = description.split("&");
 						if (appType == 7 || appType == 8) {
 							description = "Click & Earn";
-							if (sta1 == 3) {
+							if (status == 3) {
 								if (!description.contains("Failed"))
 									description = description + "(Failed)";
 							}
@@ -872,9 +872,9 @@ public class DatabaseAdapter {
 								transactionList.put(date1, t);
 							else {
 								while (transactionList.get(date1) != null) {
-									int mmm = date1.getSeconds();
+									int seconds = date1.getSeconds();
 									int k = 1 + random.nextInt(59);
-									date1.setSeconds(mmm + k);
+									date1.setSeconds(seconds + k);
 								}
 								transactionList.put(date1, t);
 							}
@@ -888,7 +888,7 @@ public class DatabaseAdapter {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							if (sta1 == 3) {
+							if (status == 3) {
 								if (!description.contains("Failed"))
 									description = description + "(Failed)";
 							}
@@ -899,9 +899,9 @@ public class DatabaseAdapter {
 								transactionList.put(date1, t);
 							else {
 								while (transactionList.get(date1) != null) {
-									int mmm = date1.getSeconds();
+									int seconds = date1.getSeconds();
 									int k = 1 + random.nextInt(59);
-									date1.setSeconds(mmm + k);
+									date1.setSeconds(seconds + k);
 								}
 								transactionList.put(date1, t);
 							}
@@ -944,21 +944,21 @@ public class DatabaseAdapter {
 										} else if (!description1.contains("soft incent")) {
 											description1 = description + "(For Keeping App)";
 										}
-										int sss = 6;
-										if (sta1 == 3) {
+										int pendingMode = 6;
+										if (status == 3) {
 											if (!description1.contains("Failed"))
 												description1 = description1 + "(Failed)";
 										}
-										if (sta1 < 3) {
+										if (status < 3) {
 											if (!rule2Status.equals("3")) {
-												Transaction t1 = new Transaction(sss, String.valueOf(rule2Amount), balance, date2, time2, description1 + ",Day Count(" + dayCount + ")", date11, appid);
+												Transaction t1 = new Transaction(pendingMode, String.valueOf(rule2Amount), balance, date2, time2, description1 + ",Day Count(" + dayCount + ")", date11, appid);
 												if (transactionList.get(date11) == null)
 													transactionList.put(date11, t1);
 												else {
 													while (transactionList.get(date11) != null) {
-														int mmm = date11.getSeconds();
+														int seconds = date11.getSeconds();
 														int k = 1 + random.nextInt(59);
-														date11.setSeconds(mmm + k);
+														date11.setSeconds(seconds + k);
 													}
 													transactionList.put(date11, t1);
 												}
@@ -985,17 +985,17 @@ public class DatabaseAdapter {
 										} else {
 											description2 = description + "(For Using App)";
 										}
-										int sss = 6;
-										if (sta1 < 3) {
+										int pendingMode = 6;
+										if (status < 3) {
 											if (!rule3Status.equals("3")) {
-												Transaction t2 = new Transaction(sss, String.valueOf(rule3Amount), balance, date2, time2, description2 + " ,Used Mb=" + usedMb + " Target Mb=" + targetdMb, date11, appid);
+												Transaction t2 = new Transaction(pendingMode, String.valueOf(rule3Amount), balance, date2, time2, description2 + " ,Used Mb=" + usedMb + " Target Mb=" + targetdMb, date11, appid);
 												if (transactionList.get(date11) == null)
 													transactionList.put(date11, t2);
 												else {
 													while (transactionList.get(date11) != null) {
-														int mmm = date11.getSeconds();
+														int seconds = date11.getSeconds();
 														int k = 1 + random.nextInt(59);
-														date11.setSeconds(mmm + k);
+														date11.setSeconds(seconds + k);
 													}
 													transactionList.put(date11, t2);
 												}
@@ -1039,17 +1039,17 @@ public class DatabaseAdapter {
 
 					String balance1 = mCursor.getString(mCursor
 							.getColumnIndex("current_balance"));
-					String temp = mCursor.getString(mCursor
+					String dateText = mCursor.getString(mCursor
 							.getColumnIndex("date_of_redeem"));
-					String sta = mCursor
+					String status = mCursor
 							.getString(mCursor.getColumnIndex("status"));
 					String date2 = "";
 					String time2 = "";
-					Date date1 = stringToDate(temp, "dd/MM/yyyy HH:mm");
+					Date date1 = stringToDate(dateText, "dd/MM/yyyy HH:mm");
 					if (date1 == null) {
-						date1 = stringToDate(temp, "yyyy-MM-dd HH:mm:ss");
+						date1 = stringToDate(dateText, "yyyy-MM-dd HH:mm:ss");
 						if (date1 == null) {
-							date1 = stringToDate(temp, "dd-MMM-yy HH:mm");
+							date1 = stringToDate(dateText, "dd-MMM-yy HH:mm");
 							if (date1 == null)
 								date1 = new Date();
 						}
@@ -1061,24 +1061,24 @@ public class DatabaseAdapter {
 						SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
 						time2 = sdf1.format(date1);
 					}
-					int sta2;
+					int mode;
 					// Redeem status "1" shows as display type 4. A status that is null, empty,
 					// "100" or "2" shows as type 6. Any other status, including the "0" that
 					// insertRecharge writes, is not listed.
-					if ("1".equals(sta)) {
+					if ("1".equals(status)) {
 
-						sta2 = 4;
+						mode = 4;
 
-						Transaction t = new Transaction(sta2, apppoint,
+						Transaction t = new Transaction(mode, apppoint,
 								balance1, date2, time2, description, date1, "");
 						while (transactionList.get(date1) != null)
 							date1.setSeconds(date1.getSeconds() + 1 + random.nextInt(59));
 						transactionList.put(date1, t);
-					} else if (((sta == null) || (sta.equals("100"))
-							|| (sta.equals("")) || (sta.equals("2")))) {
+					} else if (((status == null) || (status.equals("100"))
+							|| (status.equals("")) || (status.equals("2")))) {
 						description = description + "";
-						sta2 = 6;
-						Transaction t = new Transaction(sta2, apppoint,
+						mode = 6;
+						Transaction t = new Transaction(mode, apppoint,
 								balance1, date2, time2, description, date1, "");
 						while (transactionList.get(date1) != null)
 							date1.setSeconds(date1.getSeconds() + 1 + random.nextInt(59));
@@ -3362,12 +3362,12 @@ public class DatabaseAdapter {
 				mCur.moveToFirst(); // move the cursor to the first entry
 				while (!mCur.isAfterLast()) {
 
-					String sta = mCur.getString(mCur
+					String sourceId = mCur.getString(mCur
 							.getColumnIndex("m_source_id"));
 					String appid = mCur.getString(mCur
 							.getColumnIndex("app_id"));
 					
-					int sta1 = mCur.getInt(mCur.getColumnIndex("status"));
+					int status = mCur.getInt(mCur.getColumnIndex("status"));
 					int appType = getAppType(appid);
 					if (appType == 3 || appType == 4) {
 						String rule2Status = getdayCounttableStatus(2, appid);
@@ -3375,10 +3375,10 @@ public class DatabaseAdapter {
 						int rule2Amount = getRulePoints(2, appid);
 						int rule3Amount = getRulePoints(3, appid);
 						if (!rule2Status.equals("2") && rule2Amount != 0
-								&& sta1 < 3)
+								&& status < 3)
 							pendingAppids.add(appid);
 						else if (!rule3Status.equals("2") && rule3Amount != 0
-								&& sta1 < 3)
+								&& status < 3)
 							pendingAppids.add(appid);
 					}
 					mCur.moveToNext();
