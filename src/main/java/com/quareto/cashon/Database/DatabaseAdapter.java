@@ -2668,9 +2668,9 @@ public class DatabaseAdapter {
 
 		ArrayList<Appdetails> appdetail = new ArrayList<Appdetails>();
 		ArrayList<Appdetails> appdetailfinal = new ArrayList<Appdetails>();
-		ArrayList<Appdetails> appdetail1 = new ArrayList<Appdetails>();
-		ArrayList<Appdetails> appdetail2 = new ArrayList<Appdetails>();
-		ArrayList<Appdetails> appdetail3 = new ArrayList<Appdetails>();
+		ArrayList<Appdetails> installedGroup = new ArrayList<Appdetails>();
+		ArrayList<Appdetails> firstGroup = new ArrayList<Appdetails>();
+		ArrayList<Appdetails> secondGroup = new ArrayList<Appdetails>();
 
 		ArrayList<Appdetails> appdetail4 = new ArrayList<Appdetails>();
 		ArrayList<Appdetails> appdetail5 = new ArrayList<Appdetails>();
@@ -2766,7 +2766,7 @@ public class DatabaseAdapter {
 							if (status.equals("1")) {
 
 								 final Appdetails app = new Appdetails(app_id, order_id, campaign_id, aggregator_id, app_name, app_banner, app_logo, app_description, app_link, points, status, installstatus, appnew, app_packagename, app_validity, instruction,type,app_rating,app_KPI,app_COLOR);
-						        appdetail2.add(app);
+						        firstGroup.add(app);
 						
 								mCur.moveToNext();
 								continue;
@@ -2821,13 +2821,13 @@ public class DatabaseAdapter {
 							installstatus = "Install";
 
 							 final Appdetails app = new Appdetails(app_id, order_id, campaign_id, aggregator_id, app_name, app_banner, app_logo, app_description, app_link, points, status, installstatus, appnew, app_packagename, app_validity, instruction,type,app_rating,app_KPI,app_COLOR);
-							appdetail3.add(app);
+							secondGroup.add(app);
 
 						} else {
 
 							installstatus = "Installed";
 							 final Appdetails app = new Appdetails(app_id, order_id, campaign_id, aggregator_id, app_name, app_banner, app_logo, app_description, app_link, points, status, installstatus, appnew, app_packagename, app_validity, instruction,type,app_rating,app_KPI,app_COLOR);
-							 appdetail1.add(app);
+							 installedGroup.add(app);
 						}
 
 					} else if (installcheck.equals("2")) {
@@ -2841,18 +2841,18 @@ public class DatabaseAdapter {
 							if (!appnew.equals("1")) {
 								installstatus = "Install";
 								 final Appdetails app = new Appdetails(app_id, order_id, campaign_id, aggregator_id, app_name, app_banner, app_logo, app_description, app_link, points, status, installstatus, appnew, app_packagename, app_validity, instruction,type,app_rating,app_KPI,app_COLOR);
-								 appdetail3.add(app);
+								 secondGroup.add(app);
 
 							} else {
 								installstatus = "Install";
 								 final Appdetails app = new Appdetails(app_id, order_id, campaign_id, aggregator_id, app_name, app_banner, app_logo, app_description, app_link, points, status, installstatus, appnew, app_packagename, app_validity, instruction,type,app_rating,app_KPI,app_COLOR);
-								appdetail2.add(app);
+								firstGroup.add(app);
 
 							}
 						} else {
 							installstatus = "Installed";
 							 final Appdetails app = new Appdetails(app_id, order_id, campaign_id, aggregator_id, app_name, app_banner, app_logo, app_description, app_link, points, status, installstatus, appnew, app_packagename, app_validity, instruction,type,app_rating,app_KPI,app_COLOR);
-							 appdetail1.add(app);
+							 installedGroup.add(app);
 
 						}
 
@@ -2862,18 +2862,18 @@ public class DatabaseAdapter {
 									if(!appnew.equals("1")){
 										installstatus = "Install";
 										 final Appdetails app = new Appdetails(app_id, order_id, campaign_id, aggregator_id, app_name, app_banner, app_logo, app_description, app_link, points, status, installstatus, appnew, app_packagename, app_validity, instruction,type,app_rating,app_KPI,app_COLOR);
-										appdetail3.add(app);
+										secondGroup.add(app);
 									}else{
 										installstatus = "Install";
 										 final Appdetails app = new Appdetails(app_id, order_id, campaign_id, aggregator_id, app_name, app_banner, app_logo, app_description, app_link, points, status, installstatus, appnew, app_packagename, app_validity, instruction,type,app_rating,app_KPI,app_COLOR);
-										appdetail2.add(app);
+										firstGroup.add(app);
 									}
 
 								} else
 								{
 									installstatus = "Installed";
 									 final Appdetails app = new Appdetails(app_id, order_id, campaign_id, aggregator_id, app_name, app_banner, app_logo, app_description, app_link, points, status, installstatus, appnew, app_packagename, app_validity, instruction,type,app_rating,app_KPI,app_COLOR);
-									 appdetail1.add(app);
+									 installedGroup.add(app);
 								}
 
 					} else {
@@ -2888,24 +2888,24 @@ public class DatabaseAdapter {
 								if (type.equals("1")) {
 									installstatus = "Install";
 									final Appdetails app = new Appdetails(app_id, order_id, campaign_id, aggregator_id, app_name, app_banner, app_logo, app_description, app_link, points, status, installstatus, appnew, app_packagename, app_validity, instruction,type,app_rating,app_KPI,app_COLOR);
-									appdetail2.add(app);
+									firstGroup.add(app);
 									
 								} else{
 									installstatus = "Installed";
 									final Appdetails app = new Appdetails(app_id, order_id, campaign_id, aggregator_id, app_name, app_banner, app_logo, app_description, app_link, points, status, installstatus, appnew, app_packagename, app_validity, instruction,type,app_rating,app_KPI,app_COLOR);
-									appdetail1.add(app);
+									installedGroup.add(app);
 								}
 							} else {
 								
 								if (type.equals("1")) {
 									installstatus = "Install";
 									final Appdetails app = new Appdetails(app_id, order_id, campaign_id, aggregator_id, app_name, app_banner, app_logo, app_description, app_link, points, status, installstatus, appnew, app_packagename, app_validity, instruction,type,app_rating,app_KPI,app_COLOR);
-									appdetail3.add(app);
+									secondGroup.add(app);
 									
 								} else{
 									installstatus = "Installed";
 									final Appdetails app = new Appdetails(app_id, order_id, campaign_id, aggregator_id, app_name, app_banner, app_logo, app_description, app_link, points, status, installstatus, appnew, app_packagename, app_validity, instruction,type,app_rating,app_KPI,app_COLOR);
-									appdetail1.add(app);
+									installedGroup.add(app);
 								}
 							}
 						} else {
@@ -2916,65 +2916,65 @@ public class DatabaseAdapter {
 							final Appdetails app = new Appdetails(app_id, order_id, campaign_id, aggregator_id, app_name, app_banner, app_logo, app_description, app_link, points, status, installstatus, appnew, app_packagename, app_validity, instruction,type,app_rating,app_KPI,app_COLOR);
 							
 							if (appnew.equals("1") || appnew.equals("0"))
-								appdetail2.add(app);
+								firstGroup.add(app);
 							else
-							appdetail3.add(app);
+							secondGroup.add(app);
 							
 						}
 					}
 					mCur.moveToNext();
 				}
-				for (int i = 0; i < appdetail2.size(); i++) {
+				for (int i = 0; i < firstGroup.size(); i++) {
 
 					final Appdetails appd = new Appdetails(
-							appdetail2.get(i).appid,
-							appdetail2.get(i).orderid, 
-							appdetail2.get(i).campaignid,
-							appdetail2.get(i).appagreegratorid,
-							appdetail2.get(i).appname,
-							appdetail2.get(i).appbanner,
-							appdetail2.get(i).applogo,
-							appdetail2.get(i).appdescription,
-							appdetail2.get(i).applink,
-							appdetail2.get(i).apppoint,
-							appdetail2.get(i).appstatus,
-							appdetail2.get(i).app_install_status,
-							appdetail2.get(i).app_new,
-							appdetail2.get(i).app_package,
-							appdetail2.get(i).app_validity,
-							appdetail2.get(i).instruction,
-							appdetail2.get(i).type,
-							appdetail2.get(i).app_rating,
-							appdetail2.get(i).app_KPI,
-							appdetail2.get(i).app_Color);
+							firstGroup.get(i).appid,
+							firstGroup.get(i).orderid, 
+							firstGroup.get(i).campaignid,
+							firstGroup.get(i).appagreegratorid,
+							firstGroup.get(i).appname,
+							firstGroup.get(i).appbanner,
+							firstGroup.get(i).applogo,
+							firstGroup.get(i).appdescription,
+							firstGroup.get(i).applink,
+							firstGroup.get(i).apppoint,
+							firstGroup.get(i).appstatus,
+							firstGroup.get(i).app_install_status,
+							firstGroup.get(i).app_new,
+							firstGroup.get(i).app_package,
+							firstGroup.get(i).app_validity,
+							firstGroup.get(i).instruction,
+							firstGroup.get(i).type,
+							firstGroup.get(i).app_rating,
+							firstGroup.get(i).app_KPI,
+							firstGroup.get(i).app_Color);
 					
 					appdetail.add(appd);
 
 				}
 
-				for (int i = 0; i < appdetail3.size(); i++) {
+				for (int i = 0; i < secondGroup.size(); i++) {
 
 					Appdetails appd = new Appdetails(
-							appdetail3.get(i).appid,
-							appdetail3.get(i).orderid, 
-							appdetail3.get(i).campaignid,
-							appdetail3.get(i).appagreegratorid,
-							appdetail3.get(i).appname,
-							appdetail3.get(i).appbanner,
-							appdetail3.get(i).applogo,
-							appdetail3.get(i).appdescription,
-							appdetail3.get(i).applink,
-							appdetail3.get(i).apppoint,
-							appdetail3.get(i).appstatus,
-							appdetail3.get(i).app_install_status,
-							appdetail3.get(i).app_new,
-							appdetail3.get(i).app_package,
-							appdetail3.get(i).app_validity,
-							appdetail3.get(i).instruction,
-							appdetail3.get(i).type,
-							appdetail3.get(i).app_rating,
-							appdetail3.get(i).app_KPI,
-							appdetail3.get(i).app_Color);
+							secondGroup.get(i).appid,
+							secondGroup.get(i).orderid, 
+							secondGroup.get(i).campaignid,
+							secondGroup.get(i).appagreegratorid,
+							secondGroup.get(i).appname,
+							secondGroup.get(i).appbanner,
+							secondGroup.get(i).applogo,
+							secondGroup.get(i).appdescription,
+							secondGroup.get(i).applink,
+							secondGroup.get(i).apppoint,
+							secondGroup.get(i).appstatus,
+							secondGroup.get(i).app_install_status,
+							secondGroup.get(i).app_new,
+							secondGroup.get(i).app_package,
+							secondGroup.get(i).app_validity,
+							secondGroup.get(i).instruction,
+							secondGroup.get(i).type,
+							secondGroup.get(i).app_rating,
+							secondGroup.get(i).app_KPI,
+							secondGroup.get(i).app_Color);
 					// Entries from the second group are flagged so the caller can tell them apart.
 					appd.app_already_installed_by_ther_means = true;
 					appdetail.add(appd);
@@ -3091,29 +3091,29 @@ public class DatabaseAdapter {
 
 				}
 
-				for (int i = 0; i < appdetail1.size(); i++) {
+				for (int i = 0; i < installedGroup.size(); i++) {
 
 					final Appdetails appd = new Appdetails(
-							appdetail1.get(i).appid,
-							appdetail1.get(i).orderid, 
-							appdetail1.get(i).campaignid,
-							appdetail1.get(i).appagreegratorid,
-							appdetail1.get(i).appname,
-							appdetail1.get(i).appbanner,
-							appdetail1.get(i).applogo,
-							appdetail1.get(i).appdescription,
-							appdetail1.get(i).applink,
-							appdetail1.get(i).apppoint,
-							appdetail1.get(i).appstatus,
-							appdetail1.get(i).app_install_status,
-							appdetail1.get(i).app_new,
-							appdetail1.get(i).app_package,
-							appdetail1.get(i).app_validity,
-							appdetail1.get(i).instruction,
-							appdetail1.get(i).type,
-							appdetail1.get(i).app_rating,
-							appdetail1.get(i).app_KPI,
-							appdetail1.get(i).app_Color);
+							installedGroup.get(i).appid,
+							installedGroup.get(i).orderid, 
+							installedGroup.get(i).campaignid,
+							installedGroup.get(i).appagreegratorid,
+							installedGroup.get(i).appname,
+							installedGroup.get(i).appbanner,
+							installedGroup.get(i).applogo,
+							installedGroup.get(i).appdescription,
+							installedGroup.get(i).applink,
+							installedGroup.get(i).apppoint,
+							installedGroup.get(i).appstatus,
+							installedGroup.get(i).app_install_status,
+							installedGroup.get(i).app_new,
+							installedGroup.get(i).app_package,
+							installedGroup.get(i).app_validity,
+							installedGroup.get(i).instruction,
+							installedGroup.get(i).type,
+							installedGroup.get(i).app_rating,
+							installedGroup.get(i).app_KPI,
+							installedGroup.get(i).app_Color);
 					appdetail.add(appd);
 
 				}
