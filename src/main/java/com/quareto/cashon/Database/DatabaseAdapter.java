@@ -110,7 +110,6 @@ public class DatabaseAdapter {
 	public void insergcm(String text_message, String status) {
 		try {
 
-			Date date1 = new Date();
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yy HH:mm");
 			String currentDateandTime = sdf.format(new Date());
 			ContentValues cValue = new ContentValues();
@@ -118,7 +117,7 @@ public class DatabaseAdapter {
 			cValue.put("status", status);
 			cValue.put("date_of_gcm", currentDateandTime);
 
-			int ret = (int) this.databaseHelper.getWritableDatabase().insert(
+			this.databaseHelper.getWritableDatabase().insert(
 					"gcm_table", null, cValue);
 
 		} catch (Exception e) {
@@ -1076,7 +1075,6 @@ public class DatabaseAdapter {
 						transactionList.put(date1, t);
 					} else if (((status == null) || (status.equals("100"))
 							|| (status.equals("")) || (status.equals("2")))) {
-						description = description + "";
 						mode = 6;
 						Transaction t = new Transaction(mode, apppoint,
 								balance1, date2, time2, description, date1, "");
@@ -1261,8 +1259,7 @@ public class DatabaseAdapter {
 				cValue.put("points_given", points);
 				cValue.put("current_balance", last_bal);
 				cValue.put("contest_name", contest_name);
-				final String dt1 = date_of_installation.replace("%20", " ");
-				cValue.put("date_of_installation", dt1);
+				cValue.put("date_of_installation", date_of_installation.replace("%20", " "));
 				this.databaseHelper.getWritableDatabase().update(
 						"transactionTable", cValue, "server_id=? ",
 						new String[] { String.valueOf(Id) });
@@ -3421,8 +3418,7 @@ public class DatabaseAdapter {
 				cValue.put("current_balance", current_balance);
 				// "%20" in the date is turned back into a space so the stored text matches one of
 				// the formats getUserTransactions parses.
-				final String dt1 = date_of_installation.replace("%20", " ");
-				cValue.put("date_of_installation", dt1);
+				cValue.put("date_of_installation", date_of_installation.replace("%20", " "));
 				cValue.put("m_source_id", m_source_id);
 				cValue.put("status", status);
 				ret = (int) this.databaseHelper.getWritableDatabase().insert(
@@ -3432,8 +3428,7 @@ public class DatabaseAdapter {
 					final ContentValues cValue = new ContentValues();
 					cValue.put("points_given", points_given);
 					cValue.put("current_balance", current_balance);
-					final String dt1 = date_of_installation.replace("%20", " ");
-					cValue.put("date_of_installation", dt1);
+					cValue.put("date_of_installation", date_of_installation.replace("%20", " "));
 					ret = this.databaseHelper.getWritableDatabase().update(
 							"transactionTable", cValue, "app_id=?",
 							new String[] { app_id });
@@ -3549,8 +3544,7 @@ public class DatabaseAdapter {
 		}
 		ParsePosition pos = new ParsePosition(0);
 		SimpleDateFormat simpledateformat = new SimpleDateFormat(aFormat);
-		Date stringDate = simpledateformat.parse(aDate, pos);
-		return stringDate;
+		return simpledateformat.parse(aDate, pos);
 
 	}
 
