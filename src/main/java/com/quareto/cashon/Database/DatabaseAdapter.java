@@ -859,7 +859,7 @@ public class DatabaseAdapter {
 							}
 						}
 					} else {
-						final String[] descriptionSplitAgain11 = description.split("&");
+						final String[] descriptionFields = description.split("&");
 						if (appType == 7 || appType == 8) {
 							description = "Click & Earn";
 							if (status == 3) {
@@ -879,10 +879,10 @@ public class DatabaseAdapter {
 							}
 						} else {
 							try {
-								int ll1 = descriptionSplitAgain11.length;
-								if (ll1 >= 2) {
-									description = descriptionSplitAgain11[0];
-									app_pont = descriptionSplitAgain11[1];
+								int fieldCount = descriptionFields.length;
+								if (fieldCount >= 2) {
+									description = descriptionFields[0];
+									app_pont = descriptionFields[1];
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -1998,7 +1998,7 @@ public class DatabaseAdapter {
 	 */
 	public int updateAppdetails(ArrayList<String> appidarray) {
 
-		ArrayList<String> newarr = new ArrayList<String>();
+		ArrayList<String> listedStoredIds = new ArrayList<String>();
 
 		int ret = 0;
 		boolean readAppDetailsAgain = false;
@@ -2087,7 +2087,7 @@ public class DatabaseAdapter {
 								String id = IdsArray[k];
 								if(id.equals(appidarray.get(i)))
 								{
-									newarr.add(appidarray.get(i));
+									listedStoredIds.add(appidarray.get(i));
 									break;
 								}
 							}
@@ -2175,8 +2175,8 @@ public class DatabaseAdapter {
 			for (int i = 0; i < IdsArray.length; i++) {
 				String id = IdsArray[i];
 				Boolean bFound = false;
-				for (int j1 = 0; j1 < newarr.size(); j1++) {
-					String id1 = newarr.get(j1);
+				for (int j1 = 0; j1 < listedStoredIds.size(); j1++) {
+					String id1 = listedStoredIds.get(j1);
 					if (id.equals(id1)) {
 						bFound = true;
 						break;

@@ -47,7 +47,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * This table has instruction and newapp columns that the priority table lacks. Code that
      * copies rows between the two tables must therefore name its columns.
      */
-    private static final String app_details_table1 = "create table if not exists app_details_new " +
+    private static final String app_details_table = "create table if not exists app_details_new " +
             "(_id INTEGER primary key autoincrement, " +
             "server_app_id INTEGER, " +
             "order_id text, " +
@@ -73,7 +73,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * The column order also differs from app_details_new (app_KPI comes before app_COLOR), so
      * positional inserts or cursor indexes are not interchangeable.
      */
-    private static final String app_details_table_prrority1 =
+    private static final String app_details_table_prrority =
             "create table if not exists app_details_prrority_new " + "(_id INTEGER primary key autoincrement, " + "server_app_id INTEGER, " + "order_id text, " + "campaign_id INTEGER, " + "agreegator_id INTEGER, " + "app_name text, " + "app_banner text, " + "app_logo text, "
                     + "app_description text, " + "app_link text, " + "package_name text, " + "validtill text, " + "points INTEGER, " + "date text, " + "installstatus text, " + "status INTEGER, " + "type INTEGER, " + "app_KPI text, " + "app_COLOR text );";
 
@@ -145,8 +145,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // "if not exists" makes each statement a no-op for a table already present. Order
             // matters only for where a failure cuts off the rest.
-            sqLiteDatabase.execSQL(app_details_table1);
-            sqLiteDatabase.execSQL(app_details_table_prrority1);
+            sqLiteDatabase.execSQL(app_details_table);
+            sqLiteDatabase.execSQL(app_details_table_prrority);
 
             sqLiteDatabase.execSQL(transaction_table);
             sqLiteDatabase.execSQL(redeem_table);
