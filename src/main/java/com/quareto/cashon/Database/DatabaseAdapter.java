@@ -272,7 +272,7 @@ public class DatabaseAdapter {
 	 * Lists transactions still below status 2, each paired with the current wallet. Rows with a
 	 * null or empty app_id are skipped, and names and points come from app_details_prrority_new.
 	 */
-	public ArrayList<Installedapp> GetPackegeName() {
+	public ArrayList<Installedapp> GetPendingInstalledApps() {
 		ArrayList<Installedapp> installedApps = new ArrayList<Installedapp>();
 		try {
 			String sql1 = "SELECT * from userdetail";
@@ -1097,7 +1097,7 @@ public class DatabaseAdapter {
 
 	}
 
-	public ArrayList<String> getOperators1() {
+	public ArrayList<String> getOperators() {
 
 		ArrayList<String> operators = new ArrayList<String>();
 		operators.add("Select Operator");

@@ -1388,7 +1388,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
         _display_amount_block = (RelativeLayout) v.findViewById(R.id.display_amount_block);
 
 
-        oprator1 = DatabaseAdapter.getInstnace().getOperators1();
+        oprator1 = DatabaseAdapter.getInstnace().getOperators();
 
         if (ServerInterface.oprAmountMap == null) {
             File file = new File(DatabaseHelper.appfilepath, "map");

@@ -197,7 +197,7 @@ public class GetInstallappService extends Service{
                         }
                         catch (Exception e)
                         {}
-                        ArrayList<Installedapp> insttlledapp = DatabaseAdapter.getInstnace().GetPackegeName();
+                        ArrayList<Installedapp> insttlledapp = DatabaseAdapter.getInstnace().GetPendingInstalledApps();
                         if (insttlledapp != null) {
                             for (int i = 0; i < insttlledapp.size(); i++) {
                                 j = i;
