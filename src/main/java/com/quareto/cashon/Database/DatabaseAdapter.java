@@ -3123,8 +3123,6 @@ public class DatabaseAdapter {
 					for (int i = 0; i < appdetail.size(); i++) {
 
 						String tansactionStatus = InstallunInstallstatus(appdetail.get(i).campaignid);
-						String appname = appdetail.get(i).appname;
-						String app_install_status = appdetail.get(i).app_install_status;
 
 						if (!appdetail.get(i).app_install_status.equals("Installed"))
 						{
