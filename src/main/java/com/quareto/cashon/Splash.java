@@ -36,7 +36,7 @@ public class Splash extends Activity {
     public static String reg_deviceId = "";
     public static String welcomepoints = "0";
     // allThreeFlag: the next config download fetches config, priority and points in one call
-    public static boolean allThreeFlag, installFlow, wlcomePopShowOrNot, fromBubble;
+    public static boolean allThreeFlag, installFlow, wlcomePopShowOrNot, referralSmsOn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class Splash extends Activity {
                 }
             }
             // trigger.php: when the referral SMS to contacts is on, MainActivity offers it after the offers refresh
-            fromBubble = ServerInterface.GetTriggers();
+            referralSmsOn = ServerInterface.GetTriggers();
             myprofile = DatabaseAdapter.getInstnace().Getprofile();
             return null;
         }

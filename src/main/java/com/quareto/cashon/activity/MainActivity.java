@@ -1183,7 +1183,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             new Mainpage.SyncWalletWithServer().execute();
-            if (Splash.fromBubble){
+            if (Splash.referralSmsOn){
                 checkAndSendRefferer();
             }
             mainActivitycontext.startService(new Intent(MainActivity.this, GetInstallappService.class));
