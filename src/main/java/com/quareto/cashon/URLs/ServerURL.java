@@ -42,15 +42,15 @@ public class ServerURL {
     public static final String ServerUrl = "https://rewards-server.example/app/";
     public static String NOTIFICATIONURL = ServerURL.ServerUrl + "admin/gcm/";
     /**
-     * Also depends on apitest being a constant, giving ServerUrl + "api/video.mp4".
+     * Also depends on apiPath being a constant, giving ServerUrl + "api/video.mp4".
      */
-    public static String VIDEO_URL = ServerURL.ServerUrl + ServerURL.apitest + "video.mp4";
+    public static String VIDEO_URL = ServerURL.ServerUrl + ServerURL.apiPath + "video.mp4";
     /**
      * Ends at "title=", so callers append the title value.
      */
     public static String REFER_URL = ServerURL.ServerUrl + "refer1/refer.php?title=";
 
     public static final boolean PRINTLOG = false;
-    public static final String apitest = "api/";
+    public static final String apiPath = "api/";
 
 }
