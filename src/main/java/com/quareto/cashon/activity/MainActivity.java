@@ -605,7 +605,7 @@ public class MainActivity extends AppCompatActivity {
     private void selectItem(int position) {
         // Shared by the offline branches of positions 5 to 7, which run after this method has
         // returned.
-        final Intent i3 = new Intent(mainActivitycontext, NoInternet.class);
+        final Intent noInternetIntent = new Intent(mainActivitycontext, NoInternet.class);
 
         switch (position) {
             case 0: {
@@ -630,8 +630,8 @@ public class MainActivity extends AppCompatActivity {
                 handler1.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Intent i1 = new Intent(mainActivitycontext, Mywallet.class);
-                        startActivity(i1);
+                        Intent walletIntent = new Intent(mainActivitycontext, Mywallet.class);
+                        startActivity(walletIntent);
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                     }
 
@@ -646,8 +646,8 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void run() {
-                        Intent i1 = new Intent(mainActivitycontext, Myprofile.class);
-                        startActivity(i1);
+                        Intent profileIntent = new Intent(mainActivitycontext, Myprofile.class);
+                        startActivity(profileIntent);
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                     }
 
@@ -665,8 +665,8 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (new Utililty(mainActivitycontext).isNetworkConnected()) {
-                            Intent i4 = new Intent(mainActivitycontext, Feedback.class);
-                            startActivity(i4);
+                            Intent feedbackIntent = new Intent(mainActivitycontext, Feedback.class);
+                            startActivity(feedbackIntent);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         } else {
                             Intent noInternet = new Intent(mainActivitycontext, NoInternet.class);
@@ -686,12 +686,12 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (new Utililty(mainActivitycontext).isNetworkConnected()) {
-                            Intent i5 = new Intent(mainActivitycontext, Class_Text.class);
-                            i5.putExtra("position", 4);
-                            startActivity(i5);
+                            Intent faqIntent = new Intent(mainActivitycontext, Class_Text.class);
+                            faqIntent.putExtra("position", 4);
+                            startActivity(faqIntent);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         } else {
-                            startActivity(i3);
+                            startActivity(noInternetIntent);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         }
 
@@ -707,12 +707,12 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (new Utililty(mainActivitycontext).isNetworkConnected()) {
-                            Intent i6 = new Intent(mainActivitycontext, Class_Text.class);
-                            i6.putExtra("position", 5);
-                            startActivity(i6);
+                            Intent aboutUsIntent = new Intent(mainActivitycontext, Class_Text.class);
+                            aboutUsIntent.putExtra("position", 5);
+                            startActivity(aboutUsIntent);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         } else {
-                            startActivity(i3);
+                            startActivity(noInternetIntent);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         }
 
@@ -723,16 +723,16 @@ public class MainActivity extends AppCompatActivity {
                 break;
             }
             case 7: {
-                Handler handler9 = new Handler();
-                handler9.postDelayed(new Runnable() {
+                Handler handler7 = new Handler();
+                handler7.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (new Utililty(mainActivitycontext).isNetworkConnected()) {
-                            Intent i9 = new Intent(mainActivitycontext, NotificationActivity.class);
-                            startActivity(i9);
+                            Intent notificationsIntent = new Intent(mainActivitycontext, NotificationActivity.class);
+                            startActivity(notificationsIntent);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         } else {
-                            startActivity(i3);
+                            startActivity(noInternetIntent);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         }
 
@@ -835,7 +835,7 @@ public class MainActivity extends AppCompatActivity {
      * matched in the other.
      */
     private void selectMenuItem(int position) {
-        final Intent i3 = new Intent(mainActivitycontext, NoInternet.class);
+        final Intent noInternetIntent = new Intent(mainActivitycontext, NoInternet.class);
 
         switch (position) {
             case 0: {
@@ -860,8 +860,8 @@ public class MainActivity extends AppCompatActivity {
                 handler1.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Intent i1 = new Intent(mainActivitycontext, Mywallet.class);
-                        startActivity(i1);
+                        Intent walletIntent = new Intent(mainActivitycontext, Mywallet.class);
+                        startActivity(walletIntent);
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                     }
 
@@ -876,8 +876,8 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void run() {
-                        Intent i1 = new Intent(mainActivitycontext, Myprofile.class);
-                        startActivity(i1);
+                        Intent profileIntent = new Intent(mainActivitycontext, Myprofile.class);
+                        startActivity(profileIntent);
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                     }
 
@@ -895,8 +895,8 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (new Utililty(mainActivitycontext).isNetworkConnected()) {
-                            Intent i4 = new Intent(mainActivitycontext, Feedback.class);
-                            startActivity(i4);
+                            Intent feedbackIntent = new Intent(mainActivitycontext, Feedback.class);
+                            startActivity(feedbackIntent);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         } else {
                             Intent noInternet = new Intent(mainActivitycontext, NoInternet.class);
@@ -916,12 +916,12 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (new Utililty(mainActivitycontext).isNetworkConnected()) {
-                            Intent i5 = new Intent(mainActivitycontext, Class_Text.class);
-                            i5.putExtra("position", 4);
-                            startActivity(i5);
+                            Intent faqIntent = new Intent(mainActivitycontext, Class_Text.class);
+                            faqIntent.putExtra("position", 4);
+                            startActivity(faqIntent);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         } else {
-                            startActivity(i3);
+                            startActivity(noInternetIntent);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         }
 
@@ -937,12 +937,12 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (new Utililty(mainActivitycontext).isNetworkConnected()) {
-                            Intent i6 = new Intent(mainActivitycontext, Class_Text.class);
-                            i6.putExtra("position", 5);
-                            startActivity(i6);
+                            Intent aboutUsIntent = new Intent(mainActivitycontext, Class_Text.class);
+                            aboutUsIntent.putExtra("position", 5);
+                            startActivity(aboutUsIntent);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         } else {
-                            startActivity(i3);
+                            startActivity(noInternetIntent);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         }
 
@@ -953,16 +953,16 @@ public class MainActivity extends AppCompatActivity {
                 break;
             }
             case 7: {
-                Handler handler9 = new Handler();
-                handler9.postDelayed(new Runnable() {
+                Handler handler7 = new Handler();
+                handler7.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (new Utililty(mainActivitycontext).isNetworkConnected()) {
-                            Intent i9 = new Intent(mainActivitycontext, NotificationActivity.class);
-                            startActivity(i9);
+                            Intent notificationsIntent = new Intent(mainActivitycontext, NotificationActivity.class);
+                            startActivity(notificationsIntent);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         } else {
-                            startActivity(i3);
+                            startActivity(noInternetIntent);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         }
 
