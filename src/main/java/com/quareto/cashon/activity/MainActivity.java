@@ -1486,8 +1486,8 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private static final int REQUEST_PICK_CONTACT = 10001;
-    private static final int REQUEST_PICK_CONTACT_FOR_LAUNCH_MY_WALLET_ACTIVITY = 10002;
+    static final int REQUEST_INSTALL_OFFER = 10001;
+    private static final int REQUEST_PICK_CONTACT = 10002;
     private ProgressDialog progressDialog;
 
 
@@ -1600,7 +1600,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_PICK_CONTACT) {
+        if (requestCode == REQUEST_INSTALL_OFFER) {
             // A result code of 0 with MESSAGE set to "1" means the offer is not available today.
             if (resultCode == 0) {
                 if (data != null) {
@@ -1612,7 +1612,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             }
-        } else if (requestCode == REQUEST_PICK_CONTACT_FOR_LAUNCH_MY_WALLET_ACTIVITY) {
+        } else if (requestCode == REQUEST_PICK_CONTACT) {
             if (resultCode == RESULT_OK) {
                 Uri contactData = data.getData();
                 Cursor c = managedQuery(contactData, null, null, null, null);

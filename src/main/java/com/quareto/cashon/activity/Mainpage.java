@@ -1297,7 +1297,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
         i.putExtra("apppoint", MainActivity.apppoint);
         i.putExtra("appid", MainActivity.appid);
         i.putExtra("type", MainActivity.app_type);
-        MainActivity.mainActivitycontext.startActivityForResult(i, 10001);
+        MainActivity.mainActivitycontext.startActivityForResult(i, MainActivity.REQUEST_INSTALL_OFFER);
 
         MainActivity.mainActivitycontext.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
     }
