@@ -1601,8 +1601,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_INSTALL_OFFER) {
-            // A result code of 0 with MESSAGE set to "1" means the offer is not available today.
-            if (resultCode == 0) {
+            // A cancelled result with MESSAGE set to "1" means the offer is not available today.
+            if (resultCode == RESULT_CANCELED) {
                 if (data != null) {
                     String message1 = data.getStringExtra("MESSAGE");
                     if (message1 != null) {

@@ -1447,7 +1447,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
     public void showDialog() {
         if (Reedempagedialog == null || (Reedempagedialog != null && !Reedempagedialog.isShowing())) {
             String colorValue;
-            colorValue = MainActivity.mainActivitycontext.getSharedPreferences("color_change", 0).getString("color_value", "0");
+            colorValue = MainActivity.mainActivitycontext.getSharedPreferences("color_change", MainActivity.MODE_PRIVATE).getString("color_value", "0");
             int color = Color.parseColor(colorValue);
 
             Reedempagedialog = new Dialog(MainActivity.mainActivitycontext);
@@ -1681,7 +1681,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
 
     public void ShowMessageToUser(String msg) {
         String colorValue;
-        sharedpreferences1 = MainActivity.mainActivitycontext.getSharedPreferences("color_change", 0);
+        sharedpreferences1 = MainActivity.mainActivitycontext.getSharedPreferences("color_change", MainActivity.MODE_PRIVATE);
         colorValue = sharedpreferences1.getString("color_value", "0");
         int color = Color.parseColor(colorValue);
 

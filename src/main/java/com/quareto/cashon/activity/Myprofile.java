@@ -173,7 +173,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
         if (Splash.myprofile == null) {
             Splash.myprofile = DatabaseAdapter.getInstnace().Getprofile();
         }
-        langsharedpreferences = getSharedPreferences("lang_change", 0);
+        langsharedpreferences = getSharedPreferences("lang_change", MODE_PRIVATE);
         langsharedpreferences.getString("language", "o");
         sexList = getResources().getStringArray(R.array.sex);
         getViewIds();
@@ -408,7 +408,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
     protected Dialog onCreateDialog(int id) {
         switch (id) {
             case DATE_DIALOG_ID:
-                return new DatePickerDialog(this , 3, mDateSetListener, mYear, mMonth, mDay);
+                return new DatePickerDialog(this , AlertDialog.THEME_HOLO_LIGHT, mDateSetListener, mYear, mMonth, mDay);
         }
         return null;
     }
