@@ -116,9 +116,9 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
     TextView rsTextView;
     public RelativeLayout _rlrelativeLayout11;
     Spinner Spinnerhistory;
-    public static View v2;
-    View v1,v4;
-    View v3 = null;
+    public static View redeemView;
+    View earnView,shopView;
+    View referView = null;
     LayoutInflater inflater;
     ArrayList<String> oprator, oprator1;
     private ArrayList<String> amountArray;
@@ -389,10 +389,10 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                             int color;
                             String colorValue = PermanentStore.getInstance().getColorChange_value();
                             color = Color.parseColor(colorValue);
-                            if (v2 == null) {
-                                v2 = inflater.inflate(R.layout.redeempage, container, false);
+                            if (redeemView == null) {
+                                redeemView = inflater.inflate(R.layout.redeempage, container, false);
                             }
-                            InitializeRedeemPage(v2);
+                            InitializeRedeemPage(redeemView);
 
                             mobilenumber.requestFocus();
                             if (!Splash.myprofile.user_msisdn.equals("null")
@@ -520,26 +520,26 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
         this.container = container;
 
         if (position == 0) {
-            v1 = inflater.inflate(R.layout.layout1, container, false);
-            adView3 = (AdView) v1.findViewById(R.id.adViewGallery3);
+            earnView = inflater.inflate(R.layout.layout1, container, false);
+            adView3 = (AdView) earnView.findViewById(R.id.adViewGallery3);
 
-            initEarn(v1);
-            v = v1;
+            initEarn(earnView);
+            v = earnView;
 
         } else if (position == 1) {
-            v2 = inflater.inflate(R.layout.redeempage, container, false);
+            redeemView = inflater.inflate(R.layout.redeempage, container, false);
             redeemPage = this;
 
             redeembackground redeem = new redeembackground();
-            redeem.execute(v2);
-            adView1 = (AdView) v2.findViewById(R.id.adViewGallery);
-            v = v2;
+            redeem.execute(redeemView);
+            adView1 = (AdView) redeemView.findViewById(R.id.adViewGallery);
+            v = redeemView;
         } else if (position == 2) {
-            v3 = inflater.inflate(R.layout.layout3, container, false);
+            referView = inflater.inflate(R.layout.layout3, container, false);
 
-            cashonAppRl = (LinearLayout) v3.findViewById(R.id.cashonAppRl);
-            validOffer1Rl = (LinearLayout) v3.findViewById(R.id.validOffer1Rl);
-            validOffer2Rl = (LinearLayout) v3.findViewById(R.id.validOffer2Rl);
+            cashonAppRl = (LinearLayout) referView.findViewById(R.id.cashonAppRl);
+            validOffer1Rl = (LinearLayout) referView.findViewById(R.id.validOffer1Rl);
+            validOffer2Rl = (LinearLayout) referView.findViewById(R.id.validOffer2Rl);
 
             if (ServerConfig.m_referpoints1 == 0) {
                 cashonAppRl.setVisibility(View.GONE);
@@ -551,22 +551,22 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                 validOffer2Rl.setVisibility(View.GONE);
             }
 
-            loadReferDetail(v3);
+            loadReferDetail(referView);
 
             Referbackground_AsycTask refer = new Referbackground_AsycTask();
-            refer.execute(v3);
+            refer.execute(referView);
 
-            adView2 = (AdView) v3.findViewById(R.id.adViewGallery1);
-            v = v3;
+            adView2 = (AdView) referView.findViewById(R.id.adViewGallery1);
+            v = referView;
         } else if (position == 3) {
-            v4 = inflater.inflate(R.layout.layout4, container, false);
+            shopView = inflater.inflate(R.layout.layout4, container, false);
             int color;
             String colorValue = PermanentStore.getInstance().getColorChange_value();
             color = Color.parseColor(colorValue);
 
-            final ListView installedeAppList = (ListView) v4.findViewById(R.id.installedeAppList);
-            RelativeLayout noOffer = (RelativeLayout) v4.findViewById(R.id.noOffer);
-            RelativeLayout referButton = (RelativeLayout) v4.findViewById(R.id.referButton);
+            final ListView installedeAppList = (ListView) shopView.findViewById(R.id.installedeAppList);
+            RelativeLayout noOffer = (RelativeLayout) shopView.findViewById(R.id.noOffer);
+            RelativeLayout referButton = (RelativeLayout) shopView.findViewById(R.id.referButton);
             referButton.setBackgroundColor(color);
 
             referButton.setOnClickListener(new View.OnClickListener() {
@@ -596,7 +596,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                     startActivity(i);
                 }
             });
-            v = v4;
+            v = shopView;
 
         }
 
@@ -2336,7 +2336,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                                     public void run() {
                                         String showadd = MainActivity.mainActivitycontext.getSharedPreferences("ads_pref", MainActivity.mainActivitycontext.MODE_PRIVATE).getString("showadd", "1");
 
-                                        adView1 = (AdView) v2.findViewById(R.id.adViewGallery);
+                                        adView1 = (AdView) redeemView.findViewById(R.id.adViewGallery);
 
                                         if (showadd.equals("1")) {
                                             adView1.setVisibility(View.VISIBLE);
