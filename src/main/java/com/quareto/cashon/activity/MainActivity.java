@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity {
         RelativeLayout rlOk = (RelativeLayout) dialog.findViewById(R.id.rlOkMain);
         RelativeLayout rlCancel = (RelativeLayout) dialog.findViewById(R.id.rlCancel);
         TextView messageTitle = (TextView) dialog.findViewById(R.id.tvMessageProfile);
-        View vLineProfile = (View) dialog.findViewById(R.id.vLineProfile);
+        View vLineProfile = dialog.findViewById(R.id.vLineProfile);
         messageTitle.setTypeface(tf);
         rlOk.setBackgroundColor(color);
         rlCancel.setBackgroundColor(color);
@@ -1532,7 +1532,7 @@ public class MainActivity extends AppCompatActivity {
                 TextView message = (TextView) dialog.findViewById(R.id.message2Profile);
                 TextView messageTitle = (TextView) dialog.findViewById(R.id.tvMessageProfile);
                 TextView cancelText = (TextView) dialog.findViewById(R.id.tvCancel);
-                View vLineProfile = (View) dialog.findViewById(R.id.vLineProfile);
+                View vLineProfile = dialog.findViewById(R.id.vLineProfile);
                 message.setText(messageString);
                 messageTitle.setText("App Update");
                 cancelText.setText("Later");
@@ -1591,7 +1591,7 @@ public class MainActivity extends AppCompatActivity {
         });
         TextView textView = (TextView) dialog.findViewById(R.id.message2Profile);
         textView.setTypeface(MainActivity.tf);
-        View vLine = (View) dialog.findViewById(R.id.vLineProfile);
+        View vLine = dialog.findViewById(R.id.vLineProfile);
         TextView titalMessage = (TextView) dialog.findViewById(R.id.tvMessageProfile);
         titalMessage.setTypeface(MainActivity.tf);
         textView.setText(msg);
@@ -1656,7 +1656,7 @@ public class MainActivity extends AppCompatActivity {
         RelativeLayout rlexit = (RelativeLayout) dialog.findViewById(R.id.rlOkExit);
         RelativeLayout rlnotexit = (RelativeLayout) dialog.findViewById(R.id.rlCancelExit);
         TextView tvMessageExit = (TextView) dialog.findViewById(R.id.tvMessageExit);
-        View vLineExit = (View) dialog.findViewById(R.id.vLineExit);
+        View vLineExit = dialog.findViewById(R.id.vLineExit);
 
         rlexit.setBackgroundColor(color);
         rlnotexit.setBackgroundColor(color);

@@ -1459,7 +1459,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
             RelativeLayout Signupbutton = (RelativeLayout) Reedempagedialog.findViewById(R.id.Signupbutton);
             RelativeLayout closebutton = (RelativeLayout) Reedempagedialog.findViewById(R.id.closebutton);
             TextView title_text = (TextView) Reedempagedialog.findViewById(R.id.title_text);
-            View title_line_view = (View) Reedempagedialog.findViewById(R.id.title_line_view);
+            View title_line_view = Reedempagedialog.findViewById(R.id.title_line_view);
 
             title_text.setTextColor(color);
             title_line_view.setBackgroundColor(color);
@@ -1693,7 +1693,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
         RelativeLayout rateNow = (RelativeLayout) dialog1.findViewById(R.id.ratenow);
         TextView textView = (TextView) dialog1.findViewById(R.id.message2);
         textView.setTypeface(MainActivity.tf);
-        View v = (View) dialog1.findViewById(R.id.vLine);
+        View v = dialog1.findViewById(R.id.vLine);
         TextView titalMessage = (TextView) dialog1.findViewById(R.id.tvMessage);
         titalMessage.setTypeface(MainActivity.tf);
         rlOk.setBackgroundColor(color);
@@ -1782,7 +1782,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
         RelativeLayout closebutton = (RelativeLayout) dialog1.findViewById(R.id.closebutton);
         TextView title_text = (TextView) dialog1.findViewById(R.id.title_text);
         TextView submit_text = (TextView) dialog1.findViewById(R.id.submit_text);
-        View title_line = (View) dialog1.findViewById(R.id.title_line_view);
+        View title_line = dialog1.findViewById(R.id.title_line_view);
         title_text.setTextColor(color);
         title_text.setTypeface(MainActivity.tf);
         submit_text.setTypeface(MainActivity.tf);
@@ -2234,7 +2234,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                                     .getLayoutInflater().inflate(R.layout.row, null);
                             alertDialog.setView(convertView);
                             tvOpr = (TextView) convertView.findViewById(R.id.selectopr);
-                            viewOpr = (View) convertView.findViewById(R.id.view);
+                            viewOpr = convertView.findViewById(R.id.view);
                             tvOpr.setTypeface(MainActivity.tf);
                             tvOpr.setText(R.string.reedem_amount_hint);
                             tvOpr.setTextColor(color);
@@ -2284,7 +2284,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                                 .getLayoutInflater().inflate(R.layout.row, null);
                         alertDialog.setView(convertView);
                         tvOpr = (TextView) convertView.findViewById(R.id.selectopr);
-                        viewOpr = (View) convertView.findViewById(R.id.view);
+                        viewOpr = convertView.findViewById(R.id.view);
                         tvOpr.setTypeface(MainActivity.tf);
                         tvOpr.setTextColor(color);
                         viewOpr.setBackgroundColor(color);

@@ -469,7 +469,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
         TextView title_text = (TextView) dialog1
                 .findViewById(R.id.title_text);
         TextView submit_text = (TextView) dialog1.findViewById(R.id.submit_text);
-        View title_line = (View) dialog1.findViewById(R.id.title_line_view);
+        View title_line = dialog1.findViewById(R.id.title_line_view);
 
         title_text.setTextColor(color);
         title_text.setTypeface(MainActivity.tf);
@@ -693,7 +693,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
             RelativeLayout rlOk =(RelativeLayout)dialog1.findViewById(R.id.rlOkProfile);
             TextView textView =(TextView) dialog1.findViewById(R.id.message2Profile);
             textView.setTypeface(tf);
-            View v = (View) dialog1.findViewById(R.id.vLineProfile);
+            View v = dialog1.findViewById(R.id.vLineProfile);
             TextView titalMessage = (TextView) dialog1.findViewById(R.id.tvMessageProfile);
             titalMessage.setTypeface(tf);
             rlOk.setBackgroundColor(color);
@@ -728,7 +728,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
                 RelativeLayout rlOk = (RelativeLayout)dialog1.findViewById(R.id.rlOkProfile);
                 TextView textView = (TextView) dialog1.findViewById(R.id.message2Profile);
                 textView.setTypeface(tf);
-                View v = (View) dialog1.findViewById(R.id.vLineProfile);
+                View v = dialog1.findViewById(R.id.vLineProfile);
                 TextView titalMessage = (TextView) dialog1.findViewById(R.id.tvMessageProfile);
                 titalMessage.setTypeface(tf);
 
@@ -805,7 +805,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
             alertDialog1.setContentView(R.layout.sex_status_list);
 
             TextView languageSettingTv = (TextView) alertDialog1.findViewById(R.id.language_title);
-            View languageSettingView = (View) alertDialog1.findViewById(R.id.language_view);
+            View languageSettingView = alertDialog1.findViewById(R.id.language_view);
 
             String colorValue = PermanentStore.getInstance().getColorChange_value();
             int color = Color.parseColor(colorValue);
@@ -848,7 +848,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
         alertDialog1.setContentView(R.layout.salary_list_adapter);
 
         TextView salarytv = (TextView) alertDialog1.findViewById(R.id.language_title);
-        View salaryview = (View) alertDialog1.findViewById(R.id.language_view);
+        View salaryview = alertDialog1.findViewById(R.id.language_view);
 
         String colorValue = PermanentStore.getInstance().getColorChange_value();
         int color = Color.parseColor(colorValue);
@@ -890,7 +890,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
         alertDialog1.setContentView(R.layout.city_list);
 
         final AutoCompleteTextView citytv = (AutoCompleteTextView) alertDialog1.findViewById(R.id.city_title);
-        View cityview = (View) alertDialog1.findViewById(R.id.city_view);
+        View cityview = alertDialog1.findViewById(R.id.city_view);
 
         String colorValue = PermanentStore.getInstance().getColorChange_value();
         int color = Color.parseColor(colorValue);
@@ -938,7 +938,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
         dialog1.setContentView(R.layout.marital_status_adapter);
 
         TextView maritaStatusTv = (TextView) dialog1.findViewById(R.id.language_title);
-        View maritaStatusView = (View) dialog1.findViewById(R.id.language_view);
+        View maritaStatusView = dialog1.findViewById(R.id.language_view);
 
         String colorValue = PermanentStore.getInstance().getColorChange_value();
         int color = Color.parseColor(colorValue);
@@ -976,7 +976,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
         dialog1.setContentView(R.layout.profession_status_adapter);
 
         TextView professionStatusTv = (TextView) dialog1.findViewById(R.id.language_title);
-        View professionStatusView = (View) dialog1.findViewById(R.id.language_view);
+        View professionStatusView = dialog1.findViewById(R.id.language_view);
 
         String colorValue = PermanentStore.getInstance().getColorChange_value();
         int color = Color.parseColor(colorValue);
@@ -1135,7 +1135,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
         TextView title_text = (TextView) dialog1
                 .findViewById(R.id.title_text);
         TextView submit_text = (TextView) dialog1.findViewById(R.id.submit_text);
-        View title_line = (View) dialog1.findViewById(R.id.title_line_view);
+        View title_line = dialog1.findViewById(R.id.title_line_view);
 
         title_text.setTextColor(color);
         title_text.setTypeface(MainActivity.tf);

@@ -295,7 +295,7 @@ public class SkippableProfileActivityDialog extends Activity {
         alertDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alertDialog1.setContentView(R.layout.city_list);
         final AutoCompleteTextView citytv = (AutoCompleteTextView) alertDialog1.findViewById(R.id.city_title);
-        View cityview = (View) alertDialog1.findViewById(R.id.city_view);
+        View cityview = alertDialog1.findViewById(R.id.city_view);
         String colorValue = PermanentStore.getInstance().getColorChange_value();
         int color = Color.parseColor(colorValue);
 
@@ -377,7 +377,7 @@ public class SkippableProfileActivityDialog extends Activity {
                     RelativeLayout rlOk = (RelativeLayout) dialog1.findViewById(R.id.rlOkProfile);
                     TextView textView = (TextView) dialog1.findViewById(R.id.message2Profile);
                     textView.setTypeface(tf);
-                    View v = (View) dialog1.findViewById(R.id.vLineProfile);
+                    View v = dialog1.findViewById(R.id.vLineProfile);
                     TextView titalMessage = (TextView) dialog1.findViewById(R.id.tvMessageProfile);
                     titalMessage.setTypeface(tf);
                     rlOk.setBackgroundColor(color);
@@ -445,7 +445,7 @@ public class SkippableProfileActivityDialog extends Activity {
                 RelativeLayout rlOk = (RelativeLayout) dialog1.findViewById(R.id.rlOkProfile);
                 TextView textView = (TextView) dialog1.findViewById(R.id.message2Profile);
                 textView.setTypeface(tf);
-                View v = (View) dialog1.findViewById(R.id.vLineProfile);
+                View v = dialog1.findViewById(R.id.vLineProfile);
                 TextView titalMessage = (TextView) dialog1.findViewById(R.id.tvMessageProfile);
                 titalMessage.setTypeface(tf);
                 rlOk.setBackgroundColor(color);
