@@ -2835,7 +2835,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                     ArrayList<Recharge> m_recharge = DatabaseAdapter.getInstnace().GetincompleteRecharge();
 
                     for (int i = 0; i < m_recharge.size(); i++) {
-                        Recharge rr = (Recharge) m_recharge.get(i);
+                        Recharge rr = m_recharge.get(i);
 
                         String recharcgeresponse = ServerInterface.callRechargeConfirmApi(rr, MainActivity.mainActivitycontext);
 

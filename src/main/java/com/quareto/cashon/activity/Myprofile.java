@@ -827,7 +827,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
                     String aa = languageSettingList.getAdapter().getItem(position).toString();
 
                     _sexString = sexArr[position];
-                    _updatedSexInSameLang = (String)languageSettingList.getAdapter().getItem(position).toString();
+                    _updatedSexInSameLang = languageSettingList.getAdapter().getItem(position).toString();
                     _tvSex.setText(_updatedSexInSameLang);
                     alertDialog1.dismiss();
                 }
@@ -868,7 +868,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
 
                 String aa = salaryList.getAdapter().getItem(position).toString();
                 _salaryString = salaryArr[position];
-                _updatedSalaryInSameLang = (String)salaryList.getAdapter().getItem(position).toString();
+                _updatedSalaryInSameLang = salaryList.getAdapter().getItem(position).toString();
                 _tvSalary.setText(_updatedSalaryInSameLang);
                 alertDialog1.dismiss();
             }
@@ -960,7 +960,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
                 _maritalString = maritalArr[position];
                 String aa = maritaStatusList.getAdapter().getItem(position).toString();
 
-                _updatedMaritulStatusInSameLang = (String)maritaStatusList.getAdapter().getItem(position).toString();
+                _updatedMaritulStatusInSameLang = maritaStatusList.getAdapter().getItem(position).toString();
                 _tvMaritalStatus.setText(_updatedMaritulStatusInSameLang);
                 dialog1.dismiss();
             }
@@ -998,7 +998,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
                 _professionString = professionArr[position];
                 String aa = professionStatusList.getAdapter().getItem(position).toString();
 
-                _updatedProfessionInSameLang = (String)professionStatusList.getAdapter().getItem(position).toString();
+                _updatedProfessionInSameLang = professionStatusList.getAdapter().getItem(position).toString();
                 _tvProfession.setText(_updatedProfessionInSameLang);
                 dialog1.dismiss();
             }
