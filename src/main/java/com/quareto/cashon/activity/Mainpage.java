@@ -1854,8 +1854,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
 
     private String getMobileCity() {
         DeviceLocation location = new DeviceLocation();
-        final String currentCity = location.getCurrentCity(getActivity());
-        return currentCity;
+        return location.getCurrentCity(getActivity());
 
     }
 
@@ -1866,8 +1865,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
 
         @Override
         protected View doInBackground(View... params) {
-            View view = params[0];
-            return view;
+            return params[0];
         }
 
         @Override
