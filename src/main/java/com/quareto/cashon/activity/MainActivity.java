@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
     private CustomColorList colorList;
     private Dialog mlmPopup;
     private ArrayList<Integer> listColorIcon;
-    private boolean flag = true;
+    private boolean languagePending = true;
     private boolean langchanged = false;
     /**
      * Event codes: 5 shows the no-internet dialog, 16 and 21 refresh the app list and the balance,
@@ -1049,12 +1049,12 @@ public class MainActivity extends AppCompatActivity {
     };
 
     /**
-     * Applies the stored language once per instance. flag is reset only in onRestart. Both "o" and
-     * "en" mean English, and any other code leaves the locale unchanged.
+     * Applies the stored language once per instance. languagePending is set again only in
+     * onRestart. Both "o" and "en" mean English, and any other code leaves the locale unchanged.
      */
     private void setLanguageFirstTime() {
         String languageArrayValue = PermanentStore.getInstance().get_Language();
-        if (flag) {
+        if (languagePending) {
             if (languageArrayValue.equals("o") || languageArrayValue.equals("en")) {
                 setLocale("en");
             } else if (languageArrayValue.equals("mr")) {
@@ -1068,7 +1068,7 @@ public class MainActivity extends AppCompatActivity {
             } else if (languageArrayValue.equals("tm")) {
                 setLocale("tm");
             }
-            flag = false;
+            languagePending = false;
         }
     }
 
@@ -1078,7 +1078,7 @@ public class MainActivity extends AppCompatActivity {
         // After a language change the activity is relaunched and this one finished, so every
         // layout is inflated again with the new locale's strings.
         if (langchanged) {
-            flag = true;
+            languagePending = true;
             Intent i = new Intent(this, MainActivity.class);
             startActivity(i);
             finish();
