@@ -185,7 +185,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
     private int lasttab = 1;
 
     public static long LastRefreshAppTime = 0;
-    private ProgressDialog Dialog = null;
+    private ProgressDialog waitDialog = null;
 
 
     public String selfOtherType = "self";
@@ -216,18 +216,18 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                     new OtpConferm_asyn().execute();
                     break;
                 case 2:
-                    if (Dialog == null) {
-                        Dialog = new ProgressDialog(MainActivity.mainActivitycontext);
+                    if (waitDialog == null) {
+                        waitDialog = new ProgressDialog(MainActivity.mainActivitycontext);
                     }
-                    Dialog.setMessage(getResources().getString(R.string.please_wait));
-                    Dialog.show();
-                    Dialog.setCanceledOnTouchOutside(false);
+                    waitDialog.setMessage(getResources().getString(R.string.please_wait));
+                    waitDialog.show();
+                    waitDialog.setCanceledOnTouchOutside(false);
                     break;
 
                 case 3:
-                    if (Dialog != null) {
-                        Dialog.dismiss();
-                        Dialog = null;
+                    if (waitDialog != null) {
+                        waitDialog.dismiss();
+                        waitDialog = null;
                     }
                     break;
 
@@ -2671,19 +2671,19 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
     }
 
     private class Recharge_background extends AsyncTask<Void, Void, Void> {
-        private ProgressDialog Dialog = new ProgressDialog(MainActivity.mainActivitycontext);
+        private ProgressDialog waitDialog = new ProgressDialog(MainActivity.mainActivitycontext);
 
         protected void onPreExecute() {
 
-            this.Dialog.setMessage(MainActivity.mainActivitycontext.getResources().getString(R.string.please_wait));
-            this.Dialog.show();
-            Dialog.setCanceledOnTouchOutside(false);
+            this.waitDialog.setMessage(MainActivity.mainActivitycontext.getResources().getString(R.string.please_wait));
+            this.waitDialog.show();
+            waitDialog.setCanceledOnTouchOutside(false);
 
         }
 
         protected void onPostExecute(Void result) {
             try {
-                if (Dialog.isShowing()) {
+                if (waitDialog.isShowing()) {
                     if (radio2 != null) {
 
                         if (radio2.isChecked()) {
@@ -2743,13 +2743,13 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                     displayRedeemText();
                 }
 
-                this.Dialog.dismiss();
+                this.waitDialog.dismiss();
                 MainActivity.mainActivitycontext.sendMessageToActivity(20);
 
             } catch (Exception e) {
 
                 Toast.makeText(MainActivity.mainActivitycontext, "Error....", Toast.LENGTH_LONG).show();
-                this.Dialog.dismiss();
+                this.waitDialog.dismiss();
 
             }
         }
