@@ -949,13 +949,11 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                 rlsoft.setVisibility(View.VISIBLE);
                 tableRs.setText(Html.fromHtml(title));
                 String instruction = Splash.appdetails.get(position).instruction;
-                String s1 = "";
                 String instruction1 = "", instruction2 = "", instruction3 = "";
 
                 // Instruction parts are separated by "@@", each part is "text@amount"
                 try {
                     String[] instructionStrings = instruction.split("@@");
-                    s1 = instructionStrings[0];
 
                     if (instructionStrings.length > 1)
                         instruction1 = instructionStrings[1];

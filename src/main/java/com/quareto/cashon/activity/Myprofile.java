@@ -264,7 +264,6 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
                 int pos1 = -1;
                 for (int k=0;k<salarylist.length; k++)
                 {
-                    String s1 = salaryArr[k];
                     if (salaryArr[k].equals(_updatedSalaryInSameLang))
                         pos1 = k;
                 }
