@@ -2055,9 +2055,9 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                         }
 
                     } else if (mobilenumber.length() == 10) {
-                        String s1 = mobilenumber.getText().toString().substring(0, 5);
+                        String numberPrefix = mobilenumber.getText().toString().substring(0, 5);
                         try {
-                            int optid1 = Integer.parseInt(s1);
+                            int optid1 = Integer.parseInt(numberPrefix);
                             String optname =  DatabaseAdapter.getInstnace().getOperatorAndCircleFromNumber(optid1);
                             String[] optr_crcl;
 
