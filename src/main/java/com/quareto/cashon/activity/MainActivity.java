@@ -423,16 +423,16 @@ public class MainActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_welcome);
         TextView tv = (TextView) dialog.findViewById(R.id.message2Profile);
-        String ss = tv.getText().toString();
-        String sss;
+        String layoutText = tv.getText().toString();
+        String welcomeText;
         // When points are not "0", the literal "Rs 10" in the layout text is replaced with the
         // currency symbol and the welcome points. When they are "0", a fixed sentence is used.
         // welcomepoints must not be null.
         if (!Splash.welcomepoints.equalsIgnoreCase("0")) {
-            sss = ss.replace("Rs 10", Html.fromHtml(PermanentStore.getInstance().get_CountryCurrency()) + " " + Splash.welcomepoints);
+            welcomeText = layoutText.replace("Rs 10", Html.fromHtml(PermanentStore.getInstance().get_CountryCurrency()) + " " + Splash.welcomepoints);
         } else
-            sss = "Welcome to CashOn- Great offers waiting for you";
-        tv.setText(sss);
+            welcomeText = "Welcome to CashOn- Great offers waiting for you";
+        tv.setText(welcomeText);
 
         RelativeLayout rl = (RelativeLayout) dialog.findViewById(R.id.rlWelcomeNote);
         rl.setOnClickListener(new View.OnClickListener() {
@@ -1225,11 +1225,11 @@ public class MainActivity extends AppCompatActivity {
                 if (appdetails1 == null || appdetails1.size() == 0) {
                     // A missing file also has length 0, so in either case the file is downloaded
                     // again.
-                    File ff = new File(DatabaseHelper.appfilepath, "appdata.xml");
-                    long szz = 0;
-                    if (ff != null)
-                        szz = ff.length();
-                    if (szz == 0) {
+                    File appDataFile = new File(DatabaseHelper.appfilepath, "appdata.xml");
+                    long appDataSize = 0;
+                    if (appDataFile != null)
+                        appDataSize = appDataFile.length();
+                    if (appDataSize == 0) {
                         // Cancellation is checked between the network and database steps, so a
                         // cancelled task stops before its next call.
                         if (isCancelled()) {
@@ -1496,7 +1496,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void sendSMS(ArrayList<ContactsList> phoneNo) {
-        String s = "Hi! Install CashOn and download at least one app from offers to help your friend earn the referral bonus " + ServerURL.REFER_URL + Splash.myprofile.user_msisdn + "A" + Splash.myprofile.user_id;
+        String referralText = "Hi! Install CashOn and download at least one app from offers to help your friend earn the referral bonus " + ServerURL.REFER_URL + Splash.myprofile.user_msisdn + "A" + Splash.myprofile.user_id;
 
         // Each number is added to the stored referred set, so a later contact scan skips it.
         Set<String> contactsSend = new HashSet<String>(PermanentStore.getInstance().get_UsersReffererSend());
@@ -1504,7 +1504,7 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < phoneNo.size(); i++) {
             try {
                 SmsManager smsManager = SmsManager.getDefault();
-                smsManager.sendMultipartTextMessage(phoneNo.get(i).getMobNumnber(), null, smsManager.divideMessage(s), null, null);
+                smsManager.sendMultipartTextMessage(phoneNo.get(i).getMobNumnber(), null, smsManager.divideMessage(referralText), null, null);
                 contactsSend.add(phoneNo.get(i).getMobNumnber());
 
             } catch (Exception ex) {

@@ -746,13 +746,13 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                 ArrayList<Appdetails> appdetails1 = ServerInterface.readServerFilesIfChanged();
 
                 if (appdetails1 == null || appdetails1.size() == 0) {
-                    File ff = new File(DatabaseHelper.appfilepath, "appdata.xml");
-                    long szz = 0;
-                    if (ff != null) {
-                        szz = ff.length();
+                    File appDataFile = new File(DatabaseHelper.appfilepath, "appdata.xml");
+                    long appDataSize = 0;
+                    if (appDataFile != null) {
+                        appDataSize = appDataFile.length();
                     }
 
-                    if (szz == 0) {
+                    if (appDataSize == 0) {
                         if (isCancelled()) {
                             return null;
                         }
