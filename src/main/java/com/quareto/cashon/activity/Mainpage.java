@@ -2536,7 +2536,7 @@ public class Mainpage extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                     String message = "Hi! Install CashOn and download at least one app from offers to help your friend earn the referral bonus+" + " " +
                             ServerURL.REFER_URL + add_user_number + "A" + Splash.myprofile.user_id;
 
-                    if (Build.VERSION.SDK_INT >= 19) { // At least KitKat
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(MainActivity.mainActivitycontext);
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
