@@ -124,7 +124,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
     boolean flagValue;
     Dialog dialog1;
     static final int DATE_DIALOG_ID = 0;
-    private ProgressDialog Dialog = null;
+    private ProgressDialog waitDialog = null;
     private List<String> returnCityList = null;
     boolean bEndThisActivity = false;
     AlertDialog.Builder builder1 = null;
@@ -632,16 +632,16 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
                     new OtpConferm_asyn().execute();
                     break;
                 case 2:
-                    if (Dialog == null) Dialog = new ProgressDialog(Myprofile.this);
-                    Dialog.setMessage(getResources().getString(R.string.please_wait));
-                    Dialog.show();
-                    Dialog.setCanceledOnTouchOutside(false);
+                    if (waitDialog == null) waitDialog = new ProgressDialog(Myprofile.this);
+                    waitDialog.setMessage(getResources().getString(R.string.please_wait));
+                    waitDialog.show();
+                    waitDialog.setCanceledOnTouchOutside(false);
                     break;
 
                 case 3:
-                    if (Dialog != null) {
-                        Dialog.dismiss();
-                        Dialog = null;
+                    if (waitDialog != null) {
+                        waitDialog.dismiss();
+                        waitDialog = null;
                     }
                     break;
                 case 4:
@@ -1005,13 +1005,13 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
     }
 
     private class update_user_profile extends AsyncTask<Void, Void, Void> {
-        private ProgressDialog Dialog = new ProgressDialog(Myprofile.this);
+        private ProgressDialog waitDialog = new ProgressDialog(Myprofile.this);
         @Override
         protected void onPreExecute() {
 
-            Dialog.setMessage(getResources().getString(R.string.please_wait));
-            Dialog.show();
-            Dialog.setCanceledOnTouchOutside(false);
+            waitDialog.setMessage(getResources().getString(R.string.please_wait));
+            waitDialog.show();
+            waitDialog.setCanceledOnTouchOutside(false);
 
         }
 
@@ -1033,8 +1033,8 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
         @Override
         protected void onPostExecute(Void result) {
             try{
-                if (Dialog.isShowing()) {
-                    Dialog.dismiss();
+                if (waitDialog.isShowing()) {
+                    waitDialog.dismiss();
                     if (responseprofile.equals("OK")) {
                         bEndThisActivity = true;
                         ShowMessageToUser(getResources().getString(R.string.popup_profile_successfully_save));
@@ -1048,7 +1048,7 @@ public class Myprofile extends  AppCompatActivity implements  View.OnClickListen
                 }
             }catch (Exception e){
                 Toast.makeText(Myprofile.this, "Error....", Toast.LENGTH_LONG).show();
-                Dialog.dismiss();
+                waitDialog.dismiss();
             }
         }
     }
