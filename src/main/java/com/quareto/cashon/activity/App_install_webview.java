@@ -56,7 +56,7 @@ public class App_install_webview extends AppCompatActivity {
     private static final int PLAY_STORE_ACTIVITY = 1100;
     private Toolbar toolbar;
     private TextView mTitle;
-    private ProgressDialog Dialog = null;
+    private ProgressDialog waitDialog = null;
     public MyWebViewClient mwvc = null;
 
     @Override
@@ -110,7 +110,7 @@ public class App_install_webview extends AppCompatActivity {
         WebSettings webSettings = web.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        Dialog = new ProgressDialog(this);
+        waitDialog = new ProgressDialog(this);
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         if (extras != null) {
@@ -123,12 +123,12 @@ public class App_install_webview extends AppCompatActivity {
             Typeface.createFromAsset(this.getBaseContext().getAssets(), "fonts/roboto_regular.ttf");
 
             if (apptype.equals("2") || apptype.equals("8")) {
-                Dialog.setMessage("Please Wait while we redirect you to Browser...");
+                waitDialog.setMessage("Please Wait while we redirect you to Browser...");
             } else {
-                Dialog.setMessage(getResources().getString(R.string.popup_redirect_playstore));
+                waitDialog.setMessage(getResources().getString(R.string.popup_redirect_playstore));
             }
-            Dialog.setCanceledOnTouchOutside(false);
-            Dialog.show();
+            waitDialog.setCanceledOnTouchOutside(false);
+            waitDialog.show();
 
             String serverUrl = "https://rewards.example/app/";
             String url = "";
@@ -212,9 +212,9 @@ public class App_install_webview extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (Dialog != null && Dialog.isShowing()) {
-                        Dialog.dismiss();
-                        Dialog = null;
+                    if (waitDialog != null && waitDialog.isShowing()) {
+                        waitDialog.dismiss();
+                        waitDialog = null;
                     }
                     Intent returnIntent = new Intent();
                     setResult(RESULT_OK, returnIntent);
@@ -246,9 +246,9 @@ public class App_install_webview extends AppCompatActivity {
 
                 PermanentStore.getInstance().set_APP_TODAY_ID(todayAppIds);
                 PermanentStore.getInstance().set_APP_TODAY_Date(date);
-                if (Dialog != null && Dialog.isShowing()) {
-                    Dialog.dismiss();
-                    Dialog = null;
+                if (waitDialog != null && waitDialog.isShowing()) {
+                    waitDialog.dismiss();
+                    waitDialog = null;
                 }
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("MESSAGE", "1");
@@ -261,9 +261,9 @@ public class App_install_webview extends AppCompatActivity {
 
                 if (apptype.equals("7")) {
                     Log.d(TAG, "shouldOverrideUrlLoading2 : " + apptype);
-                    if (Dialog != null && Dialog.isShowing()) {
-                        Dialog.dismiss();
-                        Dialog = null;
+                    if (waitDialog != null && waitDialog.isShowing()) {
+                        waitDialog.dismiss();
+                        waitDialog = null;
                     }
                     Intent returnIntent = new Intent();
                     setResult(RESULT_OK, returnIntent);
@@ -275,9 +275,9 @@ public class App_install_webview extends AppCompatActivity {
                     return true;
                 } else if (apptype.equals("8")) {
                     Log.d(TAG, "shouldOverrideUrlLoading3 : " + apptype);
-                    if (Dialog != null && Dialog.isShowing()) {
-                        Dialog.dismiss();
-                        Dialog = null;
+                    if (waitDialog != null && waitDialog.isShowing()) {
+                        waitDialog.dismiss();
+                        waitDialog = null;
                     }
                     Intent returnIntent = new Intent();
                     setResult(RESULT_OK, returnIntent);
@@ -300,9 +300,9 @@ public class App_install_webview extends AppCompatActivity {
 
                                 DatabaseAdapter.getInstnace().InsertPackege(campaignid, serverappid, "1", app_packagename, "0", tid, serverapppoints, appname, apptype);
                                 startService(new Intent(App_install_webview.this, GetInstallappService.class));
-                                if (Dialog != null && Dialog.isShowing()) {
-                                    Dialog.dismiss();
-                                    Dialog = null;
+                                if (waitDialog != null && waitDialog.isShowing()) {
+                                    waitDialog.dismiss();
+                                    waitDialog = null;
                                 }
                                 Intent returnIntent = new Intent();
 
@@ -322,9 +322,9 @@ public class App_install_webview extends AppCompatActivity {
                                 }
                                 DatabaseAdapter.getInstnace().InsertPackege(campaignid, serverappid, "1", app_packagename, "0", tid, serverapppoints, appname, apptype);
                                 startService(new Intent(App_install_webview.this, GetInstallappService.class));
-                                if (Dialog != null && Dialog.isShowing()) {
-                                    Dialog.dismiss();
-                                    Dialog = null;
+                                if (waitDialog != null && waitDialog.isShowing()) {
+                                    waitDialog.dismiss();
+                                    waitDialog = null;
                                 }
                                 Intent returnIntent = new Intent();
 
@@ -358,9 +358,9 @@ public class App_install_webview extends AppCompatActivity {
                             }
                             DatabaseAdapter.getInstnace().InsertPackege(campaignid, serverappid, "1", app_packagename, "0", tid, serverapppoints, appname, apptype);
                             startService(new Intent(App_install_webview.this, GetInstallappService.class));
-                            if (Dialog != null && Dialog.isShowing()) {
-                                Dialog.dismiss();
-                                Dialog = null;
+                            if (waitDialog != null && waitDialog.isShowing()) {
+                                waitDialog.dismiss();
+                                waitDialog = null;
                             }
                             Intent returnIntent = new Intent();
 

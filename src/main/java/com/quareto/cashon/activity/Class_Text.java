@@ -37,7 +37,7 @@ public class Class_Text extends AppCompatActivity {
 
     private Toolbar toolbar;
     private TextView mTitle;
-    private ProgressDialog Dialog = null;
+    private ProgressDialog waitDialog = null;
     SharedPreferences sharedpreferences1;
     String title1 = PermanentStore.getInstance().get_CountryCurrency().toUpperCase();
     public MyWebViewClient mwvc = null;
@@ -67,7 +67,7 @@ public class Class_Text extends AppCompatActivity {
         WebSettings webSettings = faq_help.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        Dialog = new ProgressDialog(this);
+        waitDialog = new ProgressDialog(this);
 
 
         Intent intent = getIntent();
@@ -76,9 +76,9 @@ public class Class_Text extends AppCompatActivity {
             Typeface.createFromAsset(this.getBaseContext().getAssets(), "fonts/roboto_regular.ttf");
             Typeface.createFromAsset(this.getBaseContext().getAssets(), "fonts/roboto__bold.ttf");
             int position = extras.getInt("position");
-            Dialog.setMessage("Please wait...");
-            Dialog.setCanceledOnTouchOutside(false);
-            Dialog.show();
+            waitDialog.setMessage("Please wait...");
+            waitDialog.setCanceledOnTouchOutside(false);
+            waitDialog.show();
             if (position == 4) {
                 mTitle.setText("FAQ");
                 if (!(PermanentStore.getInstance().get_CountryISO().equalsIgnoreCase("IN"))) {
@@ -180,9 +180,9 @@ public class Class_Text extends AppCompatActivity {
 
         @Override
         public void onPageFinished(final WebView view, String url) {
-            if (Dialog != null && Dialog.isShowing()) {
-                Dialog.dismiss();
-                Dialog = null;
+            if (waitDialog != null && waitDialog.isShowing()) {
+                waitDialog.dismiss();
+                waitDialog = null;
             }
         }
     }
@@ -191,9 +191,9 @@ public class Class_Text extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         faq_help.stopLoading();
-        if (Dialog != null && Dialog.isShowing()) {
-            Dialog.dismiss();
-            Dialog = null;
+        if (waitDialog != null && waitDialog.isShowing()) {
+            waitDialog.dismiss();
+            waitDialog = null;
         }
         overridePendingTransition(R.anim.left_slide_in, R.anim.left_slide_out);
         finish();
@@ -201,8 +201,8 @@ public class Class_Text extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (Dialog != null && Dialog.isShowing()) {
-            Dialog.dismiss();
+        if (waitDialog != null && waitDialog.isShowing()) {
+            waitDialog.dismiss();
         }
         super.onDestroy();
     }

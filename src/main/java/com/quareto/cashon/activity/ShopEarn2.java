@@ -40,7 +40,7 @@ public class ShopEarn2 extends Activity {
     RelativeLayout rootRl;
     int color;
     String campaignid, pacNameString;
-    private ProgressDialog Dialog = null;
+    private ProgressDialog waitDialog = null;
     String applink;
     SharedPreferences sharedpreferences1;
     SharedPreferences.Editor appsnotavailabelEditor;
@@ -121,7 +121,7 @@ public class ShopEarn2 extends Activity {
         webSettings.setJavaScriptEnabled(true);
         // Disabling the cache makes every opening request the tracking endpoint from the network.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        Dialog = new ProgressDialog(this);
+        waitDialog = new ProgressDialog(this);
 
         String position = getIntent().getStringExtra("position");
 
@@ -152,13 +152,13 @@ public class ShopEarn2 extends Activity {
 
 
         if (apptype.equals("6")) {
-            Dialog.setMessage("Please Wait while we redirect you to Browser...");
+            waitDialog.setMessage("Please Wait while we redirect you to Browser...");
         } else {
-            Dialog.setMessage(getResources().getString(R.string.popup_redirect_playstore));
+            waitDialog.setMessage(getResources().getString(R.string.popup_redirect_playstore));
         }
         // The dialog stays up until a page finishes or loading fails.
-        Dialog.setCanceledOnTouchOutside(false);
-        Dialog.show();
+        waitDialog.setCanceledOnTouchOutside(false);
+        waitDialog.show();
 
 
         if (apptype.equals("6") == true) {
@@ -191,11 +191,11 @@ public class ShopEarn2 extends Activity {
 
                 @Override
                 public void run() {
-                    if (Dialog != null && Dialog.isShowing()) {
-                        Dialog.dismiss();
-                        // Clearing Dialog makes whichever of onReceivedError and onPageFinished
+                    if (waitDialog != null && waitDialog.isShowing()) {
+                        waitDialog.dismiss();
+                        // Clearing waitDialog makes whichever of onReceivedError and onPageFinished
                         // runs second skip the dismiss.
-                        Dialog = null;
+                        waitDialog = null;
                     }
                     Intent returnIntent = new Intent();
                     setResult(RESULT_OK, returnIntent);
@@ -210,9 +210,9 @@ public class ShopEarn2 extends Activity {
             // Navigation to any URL containing "rewards.example" closes the screen and returns
             // true, so the WebView does not load it. All other URLs load inside the WebView.
             if (url.contains("rewards.example")) {
-                if (Dialog != null && Dialog.isShowing()) {
-                    Dialog.dismiss();
-                    Dialog = null;
+                if (waitDialog != null && waitDialog.isShowing()) {
+                    waitDialog.dismiss();
+                    waitDialog = null;
                 }
                 finish();
                 flag = true;
@@ -223,9 +223,9 @@ public class ShopEarn2 extends Activity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            if (Dialog != null && Dialog.isShowing()) {
-                Dialog.dismiss();
-                Dialog = null;
+            if (waitDialog != null && waitDialog.isShowing()) {
+                waitDialog.dismiss();
+                waitDialog = null;
             }
             // onPageFinished can fire once per loaded page. Each call keeps the WebView shown and
             // the placeholder hidden.
