@@ -93,7 +93,7 @@ public class Wallettab extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		System.out.println("Wallettab.onCreateView");
-		progressDialog = new ProgressDialog(Mywallet.m1context);
+		progressDialog = new ProgressDialog(Mywallet.walletContext);
 		progressDialog.setMessage("Please wait...");
 		progressDialog.show();
 		// The download runs on every onCreateView, even when the cached view below is reused.
@@ -136,10 +136,10 @@ public class Wallettab extends Fragment {
 		// On the pending tab the adapter is built only for a non-empty list. The handler hides the
 		// list when it is empty.
 		if (position == 0) {
-			if (pendingList != null && Mywallet.m1context != null
+			if (pendingList != null && Mywallet.walletContext != null
 					&& pendingList.size() != 0) {
 				custom_listforwallet = new CustomListForWallet(
-						Mywallet.m1context, pendingList);
+						Mywallet.walletContext, pendingList);
 			}
 		} else {
 			totalexpandpoint=0;
@@ -177,7 +177,7 @@ public class Wallettab extends Fragment {
 						String.valueOf(totalexpandpoint), Splash.myprofile.user_wallet,
 						"", "", "Total Redeemed", null, ""));
 				custom_listforwallet = new CustomListForWallet(
-						Mywallet.m1context, historyList);
+						Mywallet.walletContext, historyList);
 			}
 		}
 	}
@@ -201,7 +201,7 @@ public class Wallettab extends Fragment {
 			switch(event){
 
 			case 1:
-				Mywallet.m1context.runOnUiThread(new Runnable() {
+				Mywallet.walletContext.runOnUiThread(new Runnable() {
 					public void run() {
 						// The profile is loaded from the database when the static copy is missing,
 						// because user_wallet is read below.
@@ -402,13 +402,13 @@ Dialog installdialog1 = null;
 			{dayValue=appdatail.dayValue;}
 		}
 		Rect displayRectangle = new Rect();
-		Window window = Mywallet.m1context.getWindow();
+		Window window = Mywallet.walletContext.getWindow();
 		window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
 		// A new dialog is built only when none exists or the current one is hidden. A showing
 		// dialog is shown again unchanged, even for a different appid.
 		if(installdialog1==null || (installdialog1!=null && !installdialog1.isShowing())) {
 			installdialog1 = new Dialog(
-					Mywallet.m1context);
+					Mywallet.walletContext);
 			installdialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			installdialog1
 					.setContentView(R.layout.show_app_detail);
@@ -786,7 +786,7 @@ Dialog installdialog1 = null;
 	public void ShowMessageToUser(String msg) {
 		String colorValue = PermanentStore.getInstance().getColorChange_value();
 		int color = Color.parseColor(colorValue);
-		final Dialog dialog = new Dialog(Mywallet.m1context);
+		final Dialog dialog = new Dialog(Mywallet.walletContext);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_select_opr);
 		// The dialog closes only through the OK button, not by touching outside it.

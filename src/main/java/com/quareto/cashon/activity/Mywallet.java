@@ -32,7 +32,7 @@ public class Mywallet extends AppCompatActivity {
 	/**
 	 * Set in onCreate, before the Wallettab pages build their views and dialogs on it.
 	 */
-	public static Activity m1context;
+	public static Activity walletContext;
 	/**
 	 * Sum of the pending rewards, worked out by sortByComparator. Pending recharges are left out.
 	 */
@@ -42,7 +42,7 @@ public class Mywallet extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		m1context = this;
+		walletContext = this;
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
